@@ -4,7 +4,7 @@ import com.bravaria.pbx.common.taskservice.Schedule;
 import com.bravaria.pbx.common.taskservice.ScheduleTask;
 import com.bravaria.pbx.common.taskservice.SchedulesRepository;
 
-import de.bravaria.db.jooq.Tables;
+import de.bravaria.db.jooq.generated.Tables;
 import de.bravaria.db.jooq.generated.tables.pojos.Schedules;
 import de.bravaria.db.jooq.generated.tables.records.SchedulesRecord;
 

@@ -12,6 +12,7 @@ import org.jooq.impl.DefaultExecuteListenerProvider;
 import org.springframework.boot.autoconfigure.jooq.JooqExceptionTranslator;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.jdbc.datasource.TransactionAwareDataSourceProxy;
 
 @Configuration
@@ -32,6 +33,11 @@ public class SpringJooqConfiguration {
         // The proxy lets jOOQ queries join a Spring-managed transaction on the current thread and
         // reuse its connection instead of opening their own.
         return new DataSourceConnectionProvider(new TransactionAwareDataSourceProxy(sfDS));
+    }
+
+    @Bean
+    public DataSourceTransactionManager transactionManager() {
+        return new DataSourceTransactionManager(pbxDataSource.getBravariaPbxDataSource());
     }
 
     @Bean
