@@ -4,8 +4,8 @@
 CREATE TABLE IF NOT EXISTS schedules (
     id               serial PRIMARY KEY,
     name             varchar(255) NOT NULL,
-    interval         integer,
     startdate        timestamp,
+    interval         integer,
     intervaltimeunit varchar(32)
 );
 
