@@ -98,7 +98,7 @@ public final class Journal {
    * Protobuf type {@code com.bravaria.beampbxconnector.grpc.pbx.journal.v1.JournalEntryRequest}
    */
   public static final class JournalEntryRequest extends
-      GeneratedMessageV3 implements
+      GeneratedMessage implements
       // @@protoc_insertion_point(message_implements:com.bravaria.beampbxconnector.grpc.pbx.journal.v1.JournalEntryRequest)
       JournalEntryRequestOrBuilder {
     /**
@@ -1041,7 +1041,7 @@ public final class Journal {
    * Protobuf type {@code com.bravaria.beampbxconnector.grpc.pbx.journal.v1.UpdateCommentRequest}
    */
   public static final class UpdateCommentRequest extends
-      GeneratedMessageV3 implements
+      GeneratedMessage implements
       // @@protoc_insertion_point(message_implements:com.bravaria.beampbxconnector.grpc.pbx.journal.v1.UpdateCommentRequest)
       UpdateCommentRequestOrBuilder {
     /**
@@ -2157,7 +2157,7 @@ public final class Journal {
    * Protobuf type {@code com.bravaria.beampbxconnector.grpc.pbx.journal.v1.JournalQuery}
    */
   public static final class JournalQuery extends
-      GeneratedMessageV3 implements
+      GeneratedMessage implements
       // @@protoc_insertion_point(message_implements:com.bravaria.beampbxconnector.grpc.pbx.journal.v1.JournalQuery)
       JournalQueryOrBuilder {
     /**
@@ -4025,8 +4025,8 @@ public final class Journal {
       "fset\030\004 \001(\005\022\r\n\005limit\030\005 \001(\005\0221\n\rstartTimeF" +
       "rom\030\006 \001(\0132\032.google.protobuf.Timestamp\022/\n" +
       "\013startTimeTo\030\007 \001(\0132\032.google.protobuf.Tim" +
-      "estamp\022]\n\020direction_filter\030\010 \001(\0162C.com.st" +
-      "arface.beampbxconnector.grpc.common.journ" +
+      "estamp\022]\n\020direction_filter\030\010 \001(\0162C.com.br" +
+      "avaria.beampbxconnector.grpc.common.journ" +
       "al.v1.CallDirection\022`\n\016journal_filter\030\t \001(" +
       "\0132C.com.bravaria.beampbxconnector.grpc.co" +
       "mmon.journal.v1.JournalFilterH\000\210\001\001\022M\n\010gro" +
@@ -4034,8 +4034,8 @@ public final class Journal {
       "or.grpc.common.users.v1.GroupIdB\021\n\017_jour" +
       "nal_filter2\267\005\n\016JournalService\022\220\001\n\nGetJou" +
       "rnal\022?.com.bravaria.beampbxconnector.grpc" +
-      ".pbx.journal.v1.JournalQuery\032A.com.starfa" +
-      "ce.beampbxconnector.grpc.common.journal.v" +
+      ".pbx.journal.v1.JournalQuery\032A.com.bravar" +
+      "ia.beampbxconnector.grpc.common.journal.v" +
       "1.JournalPage\022\261\001\n\031UpdateJournalEntryComm" +
       "ent\022G.com.bravaria.beampbxconnector.grpc." +
       "pbx.journal.v1.UpdateCommentRequest\032K.com" +
