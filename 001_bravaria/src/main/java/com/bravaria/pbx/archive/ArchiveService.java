@@ -3,6 +3,8 @@ package com.bravaria.pbx.archive;
 import com.bravaria.pbx.archive.entities.Archive;
 import com.bravaria.pbx.common.storage.entity.StorageLocation;
 
+import javax.validation.Valid;
+
 import org.springframework.transaction.annotation.Transactional;
 
 public interface ArchiveService {
@@ -10,7 +12,7 @@ public interface ArchiveService {
     @Transactional
     void stopAllScheduledJobs();
 
-    void save(Archive archive);
+    void save(@Valid Archive archive);
 
     void startEnabledJobs();
 
