@@ -1,5 +1,6 @@
 // Stand-in: the host's mail sender. A mail is not sent but written as a text file into
-// <data>/mail/ (recipients, subject, template, locale, then the text).
+// <data>/mail/ (recipients, subject, template, locale, then the text), at once, so the returned
+// future is already complete.
 package de.bravaria.core.component.utils;
 
 import de.bravaria.core.component.HostSettings;
@@ -55,10 +56,6 @@ public class MailComponent {
         }
 
         public CompletableFuture<Void> sendAsync() {
-            return CompletableFuture.runAsync(this::write);
-        }
-
-        private void write() {
             File dir = new File(HostSettings.dataDir(), "mail");
             dir.mkdirs();
             File file = new File(dir, System.currentTimeMillis() + "-" + counter.incrementAndGet() + ".txt");
@@ -69,6 +66,7 @@ public class MailComponent {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            return CompletableFuture.completedFuture(null);
         }
     }
 }
