@@ -1,12 +1,14 @@
-// Stand-in: the host's REST error "bad request"; RestExceptionHandler answers it with 400, its id
-// and message.
+// Stand-in: the PBX's common REST exception for a bad request, answered with 400.
 package de.bravaria.rest.common.exceptions;
 
 import lombok.Getter;
 
-@Getter
-public class BadRequestException extends RuntimeException {
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
 
+@Getter
+@ResponseStatus(HttpStatus.BAD_REQUEST)
+public class BadRequestException extends RuntimeException {
     private final String errorId;
 
     public BadRequestException(String errorId, String message) {

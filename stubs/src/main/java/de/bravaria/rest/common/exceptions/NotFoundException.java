@@ -1,12 +1,14 @@
-// Stand-in: the host's REST error "not found"; RestExceptionHandler answers it with 404, its id
-// and message.
+// Stand-in: the PBX's common REST exception for an unknown resource, answered with 404.
 package de.bravaria.rest.common.exceptions;
 
 import lombok.Getter;
 
-@Getter
-public class NotFoundException extends RuntimeException {
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
 
+@Getter
+@ResponseStatus(HttpStatus.NOT_FOUND)
+public class NotFoundException extends RuntimeException {
     private final String errorId;
 
     public NotFoundException(String errorId, String message) {

@@ -1,5 +1,5 @@
-// Stand-in: the host's REST error handling for BadRequestException (400) and NotFoundException
-// (404); the body holds the error id and the message.
+// Stand-in: the PBX's REST error answers: BadRequestException (400) and NotFoundException (404)
+// with a body that holds the error id and the message.
 package de.bravaria.rest.common.exceptions;
 
 import java.util.Map;
