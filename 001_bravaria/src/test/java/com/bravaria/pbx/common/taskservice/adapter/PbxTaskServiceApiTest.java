@@ -68,11 +68,14 @@ class PbxTaskServiceApiTest {
     @Test
     void tasksOfOneSequentialGroupRunOneAfterTheOther() throws Exception {
         List<String> events = new CopyOnWriteArrayList<>();
+        var firstStarted = new CountDownLatch(1);
         var first = taskService.start(() -> {
             events.add("first started");
+            firstStarted.countDown();
             sleep(300);
             events.add("first ended");
         }, new ImmediateTrigger("group", "sequential-first"));
+        assertTrue(firstStarted.await(5, TimeUnit.SECONDS));
         var second = taskService.start(() -> {
             events.add("second started");
         }, new ImmediateTrigger("group", "sequential-second"));
