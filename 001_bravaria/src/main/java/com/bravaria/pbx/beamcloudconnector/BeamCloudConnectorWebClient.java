@@ -2,8 +2,6 @@ package com.bravaria.pbx.beamcloudconnector;
 
 import com.bravaria.pbx.common.pbxconfig.PbxConfigService;
 
-import java.io.IOException;
-
 import lombok.RequiredArgsConstructor;
 import lombok.extern.log4j.Log4j2;
 
@@ -73,7 +71,7 @@ public class BeamCloudConnectorWebClient {
       httpPost.setEntity(stringEntity);
       log.info("removePbxName");
       httpClient.execute(httpPost, new BasicResponseHandler());
-    } catch (IOException e) {
+    } catch (Exception e) {
       log.error("Could not make POST request", e);
     }
   }
