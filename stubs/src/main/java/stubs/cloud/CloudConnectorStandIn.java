@@ -114,14 +114,16 @@ public final class CloudConnectorStandIn implements AutoCloseable {
         server.shutdownNow();
     }
 
+    /** Runs the stand-in by hand on the given port (default 0, a free one) until it is stopped. */
     public static void main(String[] args) throws Exception {
         CloudConnectorStandIn cloud = new CloudConnectorStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        LOG.info("cloud connector stand-in listening on port {}", cloud.getPort());
-        while (!Thread.currentThread().isInterrupted()) {
+        System.out.println("cloud connector stand-in listening on 127.0.0.1:" + cloud.getPort());
+        while (true) {
             try {
                 cloud.awaitTunnel(Duration.ofHours(1));
+                System.out.println("tunnel opened");
             } catch (TimeoutException e) {
-                LOG.info("no tunnel yet");
+                System.out.println("no tunnel yet");
             }
         }
     }
@@ -221,7 +223,7 @@ public final class CloudConnectorStandIn implements AutoCloseable {
             }
             channel.shutdownNow();
             acceptor.close();
-            group.shutdownGracefully(0, 5, TimeUnit.SECONDS);
+            group.shutdownGracefully(1, 5, TimeUnit.SECONDS);
         }
     }
 }
