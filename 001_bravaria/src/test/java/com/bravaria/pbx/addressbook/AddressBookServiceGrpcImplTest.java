@@ -13,17 +13,12 @@ import com.bravaria.beampbxconnector.grpc.pbx.addressbook.v1.AddressBookServiceG
 import com.bravaria.beampbxconnector.grpc.pbx.addressbook.v1.Addressbook.ContactQuery;
 import com.bravaria.beampbxconnector.grpc.pbx.addressbook.v1.Addressbook.GetContactRequest;
 import com.bravaria.pbx.addressbook.adapter.grpc.beamcloudconnector.v1.AddressBookServiceGrpcImpl;
+import com.bravaria.pbx.beamcloudconnector.CloudTunnel;
+import com.bravaria.pbx.common.taskservice.PbxTaskService;
 
 import de.bravaria.core.component.HostData;
 import de.bravaria.middleware.addressbook.AddressbookInterfaceContactService.Entry;
 
-import io.grpc.Grpc;
-import io.grpc.InsecureChannelCredentials;
-import io.grpc.InsecureServerCredentials;
-import io.grpc.ManagedChannel;
-import io.grpc.Server;
-
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,8 +30,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * The address book as the cloud calls it: the context's gRPC service bean served by a gRPC
- * server, called with a client stub, over contacts in the host data file.
+ * The address book as the cloud calls it, through the tunnel to the context's gRPC service bean,
+ * over contacts in the host data file.
  */
 @SpringBootTest
 class AddressBookServiceGrpcImplTest {
@@ -46,15 +41,15 @@ class AddressBookServiceGrpcImplTest {
         System.setProperty("pbx.console.port", "0");
     }
 
-    private static Server server;
-    private static ManagedChannel channel;
+    private static CloudTunnel tunnel;
     private static AddressBookServiceGrpc.AddressBookServiceBlockingStub client;
 
     @Autowired
     private ContactRepository contactRepository;
 
     @BeforeAll
-    static void serve(@Autowired AddressBookServiceGrpcImpl service) throws IOException {
+    static void serve(@Autowired AddressBookServiceGrpcImpl service, @Autowired PbxTaskService pbxTaskService)
+        throws Exception {
         HostData.putList("contacts", List.of(
             entry("c1", "201", "+49 30 201", "Carla", "Clausen", "Acme",
                 "telephoneNumber", "+49 30 111", "mobile", "+49 170 111", "homePhone", "+49 30 112",
@@ -63,15 +58,13 @@ class AddressBookServiceGrpcImplTest {
                 "telephoneNumber", "+49 30 222", "mobile", "  ", "homePhone", "", "facsimileTelephoneNumber", null),
             entry("c3", null, null, "Bert", "Maier", "ACME Labs"),
             entry("c4", null, null, "Zoe", "Acker", "Other")));
-        server = Grpc.newServerBuilderForPort(0, InsecureServerCredentials.create()).addService(service).build().start();
-        channel = Grpc.newChannelBuilderForAddress("localhost", server.getPort(), InsecureChannelCredentials.create()).build();
-        client = AddressBookServiceGrpc.newBlockingStub(channel);
+        tunnel = CloudTunnel.open(List.of(service), pbxTaskService);
+        client = AddressBookServiceGrpc.newBlockingStub(tunnel.cloudSide());
     }
 
     @AfterAll
     static void stop() {
-        channel.shutdownNow();
-        server.shutdownNow();
+        tunnel.close();
     }
 
     private static Entry entry(String id, String internal, String external, String first, String last, String company,

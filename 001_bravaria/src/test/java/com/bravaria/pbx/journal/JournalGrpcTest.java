@@ -16,14 +16,13 @@ import com.bravaria.pbx.journal.adapter.grpc.beamcloudconnector.v1.JournalServic
 
 import de.bravaria.core.component.console.HostConsole;
 
-import io.grpc.ManagedChannel;
-import io.grpc.Server;
-import io.grpc.inprocess.InProcessChannelBuilder;
-import io.grpc.inprocess.InProcessServerBuilder;
+import com.bravaria.pbx.beamcloudconnector.CloudTunnel;
+import com.bravaria.pbx.common.taskservice.PbxTaskService;
+
+import io.grpc.Channel;
 import io.grpc.stub.ClientCallStreamObserver;
 import io.grpc.stub.ClientResponseObserver;
 
-import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -44,8 +43,8 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * The journal jobs through the program's own gRPC service, served in-process and called with a
- * client stub, over call-list entries in the host data file.
+ * The journal jobs from the cloud side through the tunnel to the program's own gRPC service, over
+ * call-list entries in the host data file.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.MOCK)
 class JournalGrpcTest {
@@ -77,26 +76,27 @@ class JournalGrpcTest {
     @Autowired
     private JournalServiceImpl journalService;
 
-    private Server server;
-    private ManagedChannel channel;
+    @Autowired
+    private PbxTaskService pbxTaskService;
+
+    private CloudTunnel tunnel;
+    private Channel channel;
     private JournalServiceGrpc.JournalServiceBlockingStub journal;
 
     @BeforeEach
-    void start() throws IOException {
+    void start() throws Exception {
         Path hostData = Path.of("target/journal-hostdata.json");
         Files.createDirectories(hostData.getParent());
         Files.writeString(hostData, HOST_DATA);
         System.setProperty("pbx.hostdata.file", hostData.toString());
-        String name = InProcessServerBuilder.generateName();
-        server = InProcessServerBuilder.forName(name).directExecutor().addService(journalServiceGrpc).build().start();
-        channel = InProcessChannelBuilder.forName(name).directExecutor().build();
+        tunnel = CloudTunnel.open(List.of(journalServiceGrpc), pbxTaskService);
+        channel = tunnel.cloudSide();
         journal = JournalServiceGrpc.newBlockingStub(channel);
     }
 
     @AfterEach
     void stop() {
-        channel.shutdownNow();
-        server.shutdownNow();
+        tunnel.close();
         System.clearProperty("pbx.hostdata.file");
     }
 
