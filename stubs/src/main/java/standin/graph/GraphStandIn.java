@@ -270,14 +270,20 @@ public class GraphStandIn implements AutoCloseable {
             synchronized (this) {
                 for (User user : users.values()) {
                     ObjectNode node = answer.addObject().put("id", user.id()).put("mail", user.mail());
-                    node.set("presence", MAPPER.valueToTree(getPresence(user.id())));
-                    node.set("sessions", MAPPER.valueToTree(getSessions(user.id()).values()));
+                    node.set("presence", toJson(getPresence(user.id())));
+                    getSessions(user.id()).values().forEach(session -> node.withArray("sessions").add(toJson(session)));
                 }
             }
             respond(exchange, 200, answer.toString());
         } else {
             respond(exchange, 404, error("ResourceNotFound", method + " " + path));
         }
+    }
+
+    private static ObjectNode toJson(PresenceState presence) {
+        return MAPPER.createObjectNode().put("sessionId", presence.sessionId())
+            .put("availability", presence.availability()).put("activity", presence.activity())
+            .put("expires", presence.expires() == null ? null : presence.expires().toString());
     }
 
     private static JsonNode body(HttpExchange exchange) throws IOException {
