@@ -1,6 +1,12 @@
 package com.bravaria.pbx.presence;
 
+import com.bravaria.pbx.presence.adapter.gateways.microsoft.MicrosoftUserRepository;
+
+import de.bravaria.ch.processing.bo.api.events.TelephonyState;
+import de.bravaria.ch.processing.bo.api.events.TelephonyStateChangedEvent;
+import de.bravaria.core.component.BravariaComponentProvider;
 import de.bravaria.core.component.HostData;
+import de.bravaria.core.component.events.BravariaEventService;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -24,10 +30,13 @@ final class GraphTestSupport {
     static final File DIR = new File("target/presence-test");
 
     static final List<GraphStandIn.User> USERS = List.of(
-            new GraphStandIn.User("u-anna", "anna@example.com", "Anna"),
-            new GraphStandIn.User("u-ben", "ben@example.com", "Ben"),
-            new GraphStandIn.User("u-carla", "carla@example.com", "Carla"),
-            new GraphStandIn.User("u-dora", "dora@example.com", "Dora"));
+            new GraphStandIn.User("u-anna", "anna@presence.test", "Anna"),
+            new GraphStandIn.User("u-ben", "ben@presence.test", "Ben"),
+            new GraphStandIn.User("u-carla", "carla@presence.test", "Carla"),
+            new GraphStandIn.User("u-dora", "dora@presence.test", "Dora"),
+            new GraphStandIn.User("u-eva", "eva@presence.test", "Eva"),
+            new GraphStandIn.User("u-finn", "finn@presence.test", "Finn"),
+            new GraphStandIn.User("u-gina", "gina@presence.test", "Gina"));
 
     private GraphTestSupport() {
     }
@@ -40,20 +49,48 @@ final class GraphTestSupport {
         System.setProperty("pbx.data.dir", DIR.getPath());
         System.setProperty("pbx.hostdata.file", hostData.getPath());
         System.setProperty("pbx.console.port", "0");
-        // page size 3: the four users come in two pages
+        // page size 3: the seven users come in three pages
         GraphStandIn standIn = new GraphStandIn(new File(DIR, "graph"), 443, 3, USERS);
         System.setProperty("javax.net.ssl.trustStore", new File(DIR, "graph/graph-trust.p12").getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", GraphStandIn.PASSWORD);
         return standIn;
     }
 
-    static String user(long accountId, String login, String email) {
-        return "{\"id\":%d,\"accountId\":%d,\"login\":\"%s\",\"email\":\"%s\"}".formatted(accountId, accountId, login, email);
+    /** A host data user; the e-mail is login@presence.test. */
+    static String user(long accountId, String login) {
+        return "{\"id\":%d,\"accountId\":%d,\"login\":\"%s\",\"email\":\"%s@presence.test\"}"
+                .formatted(accountId, accountId, login, login);
+    }
+
+    /** Host data with the given users and both presence OAuth configs with sessions. */
+    static String hostData(String appClientId, String... users) {
+        return """
+                {"users": [%s],
+                 "oauthConfigs": [{"id": 1, "service": "PRESENCE_USER", "clientId": "presence-user-client"},
+                                  {"id": 2, "service": "PRESENCE_APP", "clientId": "%s"}],
+                 "oauthSessions": [{"id": 1, "service": "PRESENCE_USER", "accessToken": "user-token"},
+                                   {"id": 2, "service": "PRESENCE_APP", "accessToken": "app-token"}]}
+                """.formatted(String.join(",", users), appClientId);
+    }
+
+    static void publish(int accountId, TelephonyState state) {
+        BravariaComponentProvider.getInstance().fetch(BravariaEventService.class)
+                .publish(new TelephonyStateChangedEvent(accountId, state));
     }
 
     static Map<String, String> presence(GraphStandIn standIn, String userId) {
         var presence = standIn.getPresence(userId);
         return Map.of("availability", presence.availability(), "activity", presence.activity());
+    }
+
+    /**
+     * Waits until the user list the program refreshes at start and on its first scheduled run is
+     * loaded (three pages each): while it reloads, a presence the PBX sends finds no Graph user.
+     */
+    static void awaitUserList(GraphStandIn standIn, MicrosoftUserRepository<?> microsoftUsers) throws InterruptedException {
+        await("user list", () -> standIn.getRequests().stream().filter("GET /v1.0/users"::equals).count() >= 6
+                && microsoftUsers.getMicrosoftUsers().size() == USERS.size());
+        Thread.sleep(200);
     }
 
     static void await(String what, BooleanSupplier condition) throws InterruptedException {

@@ -45,7 +45,7 @@ class PresenceSyncDisabledTest {
                  "oauthConfigs": [{"id": 2, "service": "PRESENCE_APP", "clientId": "app", "disabled": true}],
                  "oauthSessions": [{"id": 1, "service": "PRESENCE_USER", "accessToken": "user-token"},
                                    {"id": 2, "service": "PRESENCE_APP", "accessToken": "app-token"}]}
-                """.formatted(user(101, "anna", "anna@example.com")));
+                """.formatted(user(701, "anna")));
     }
 
     @AfterAll
@@ -60,7 +60,7 @@ class PresenceSyncDisabledTest {
         var busy = new Presence();
         busy.setAvailability("Busy");
         busy.setActivity("InACall");
-        appApi.updatePresence(new MicrosoftUser("u-anna", "anna@example.com"), busy);
+        appApi.updatePresence(new MicrosoftUser("u-anna", "anna@presence.test"), busy);
 
         assertThat(standIn.getRequests()).isEmpty();
         assertThat(output.getAll())

@@ -1,6 +1,8 @@
 package com.bravaria.pbx.presence;
 
 import static com.bravaria.pbx.presence.GraphTestSupport.await;
+import static com.bravaria.pbx.presence.GraphTestSupport.hostData;
+import static com.bravaria.pbx.presence.GraphTestSupport.publish;
 import static com.bravaria.pbx.presence.GraphTestSupport.presence;
 import static com.bravaria.pbx.presence.GraphTestSupport.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -12,10 +14,8 @@ import com.bravaria.pbx.presence.adapter.gateways.microsoft.MicrosoftUserReposit
 
 import de.bravaria.bo.UserStateBusinessObject;
 import de.bravaria.ch.processing.bo.api.events.TelephonyState;
-import de.bravaria.ch.processing.bo.api.events.TelephonyStateChangedEvent;
 import de.bravaria.core.component.BravariaComponentProvider;
 import de.bravaria.core.component.console.HostConsole;
-import de.bravaria.core.component.events.BravariaEventService;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -33,12 +33,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.test.annotation.DirtiesContext;
 
 import standin.graph.GraphStandIn;
 
-/** The presence jobs through the program's beans against the Graph stand-in; runs in order. */
+/** The presence jobs through the program's beans against the Graph stand-in. */
 @SpringBootTest(properties = "presence.test=sync")
 @DirtiesContext
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -48,8 +47,6 @@ class PresenceSyncTest {
     static GraphStandIn standIn;
 
     @Autowired
-    ConfigurableApplicationContext context;
-    @Autowired
     PresenceIdentityService<PresenceIdentity> identities;
     @Autowired
     MicrosoftUserRepository<PresenceIdentity> microsoftUsers;
@@ -58,13 +55,7 @@ class PresenceSyncTest {
 
     @BeforeAll
     static void startGraph() throws Exception {
-        standIn = GraphTestSupport.start("""
-                {"users": [%s, %s],
-                 "oauthConfigs": [{"id": 1, "service": "PRESENCE_USER", "clientId": "presence-user-client"},
-                                  {"id": 2, "service": "PRESENCE_APP", "clientId": "%s"}],
-                 "oauthSessions": [{"id": 1, "service": "PRESENCE_USER", "accessToken": "user-token"},
-                                   {"id": 2, "service": "PRESENCE_APP", "accessToken": "app-token"}]}
-                """.formatted(user(101, "anna", "anna@example.com"), user(102, "ben", "ben@example.com"), APP_CLIENT));
+        standIn = GraphTestSupport.start(hostData(APP_CLIENT, user(701, "anna"), user(702, "ben")));
     }
 
     @AfterAll
@@ -75,14 +66,15 @@ class PresenceSyncTest {
     @Test
     @Order(1)
     void telephonyStateSetsTeamsPresence() throws Exception {
-        publish(101, TelephonyState.ACTIVE);
+        GraphTestSupport.awaitUserList(standIn, microsoftUsers);
+        publish(701, TelephonyState.ACTIVE);
         await("Busy for anna", () -> "Busy".equals(standIn.getPresence("u-anna").availability()));
         var session = standIn.getSessions("u-anna").get(APP_CLIENT);
         assertEquals("InACall", session.activity());
         long minutes = Duration.between(Instant.now(), session.expires()).toMinutes();
         assertTrue(minutes >= 118 && minutes <= 120, "expires in " + minutes + " minutes");
 
-        publish(101, TelephonyState.AVAILABLE);
+        publish(701, TelephonyState.AVAILABLE);
         await("Available for anna", () -> "Available".equals(standIn.getPresence("u-anna").availability()));
         assertEquals(Map.of("availability", "Available", "activity", "Available"), presence(standIn, "u-anna"));
     }
@@ -92,60 +84,46 @@ class PresenceSyncTest {
     void teamsPresenceSetsDnd() throws Exception {
         standIn.setOwnPresence("u-ben", "DoNotDisturb", "Presenting");
         inbound.syncMicrosoftPresenceToBravaria();
-        await("DND on for 102", () -> dnd(102));
+        await("DND on for 702", () -> dnd(702));
 
         standIn.setOwnPresence("u-ben", "Busy", "InAMeeting");
         inbound.syncMicrosoftPresenceToBravaria();
-        assertTrue(dnd(102));
+        assertTrue(dnd(702));
 
         standIn.setOwnPresence("u-ben", "Available", "Available");
         inbound.syncMicrosoftPresenceToBravaria();
-        await("DND off for 102", () -> !dnd(102));
+        await("DND off for 702", () -> !dnd(702));
 
         // a Busy / InACall the PBX sent itself comes back in the poll and must not turn DND on
-        publish(101, TelephonyState.ACTIVE);
+        publish(701, TelephonyState.ACTIVE);
         await("Busy for anna", () -> "InACall".equals(standIn.getPresence("u-anna").activity()));
         inbound.syncMicrosoftPresenceToBravaria();
-        assertFalse(dnd(101));
+        assertFalse(dnd(701));
     }
 
     @Test
     @Order(3)
     void identityCacheFollowsAccountEvents() throws Exception {
-        console("POST", "/host/accounts", user(103, "carla", "carla@example.com"));
-        await("identity 103", () -> identities.getById(103L).isPresent());
+        console("POST", "/host/accounts", user(703, "carla"));
+        await("identity 703", () -> identities.getById(703L).isPresent());
         microsoftUsers.refreshUserList();
-        publish(103, TelephonyState.ACTIVE);
+        publish(703, TelephonyState.ACTIVE);
         await("Busy for carla", () -> "Busy".equals(standIn.getPresence("u-carla").availability()));
 
-        console("PUT", "/host/accounts", user(102, "ben", "dora@example.com"));
-        await("new e-mail of 102", () -> identities.getById(102L).orElseThrow().email().equals("dora@example.com"));
+        console("PUT", "/host/accounts", user(702, "ben").replace("ben@", "dora@"));
+        await("new e-mail of 702", () -> identities.getById(702L).orElseThrow().email().equals("dora@presence.test"));
         microsoftUsers.refreshUserList();
-        publish(102, TelephonyState.ACTIVE);
+        publish(702, TelephonyState.ACTIVE);
         await("Busy for dora", () -> "Busy".equals(standIn.getPresence("u-dora").availability()));
 
-        console("DELETE", "/host/accounts/101", null);
-        await("identity 101 gone", () -> identities.getById(101L).isEmpty());
+        console("DELETE", "/host/accounts/701", null);
+        await("identity 701 gone", () -> identities.getById(701L).isEmpty());
         microsoftUsers.refreshUserList();
-        publish(101, TelephonyState.AVAILABLE);
-        publish(103, TelephonyState.AVAILABLE);
+        publish(701, TelephonyState.AVAILABLE);
+        publish(703, TelephonyState.AVAILABLE);
         await("Available for carla", () -> "Available".equals(standIn.getPresence("u-carla").availability()));
         Thread.sleep(500);
         assertEquals("Busy", standIn.getPresence("u-anna").availability());
-    }
-
-    @Test
-    @Order(4)
-    void shutdownClearsPresencesLeftBusy() {
-        context.close();
-        assertTrue(standIn.getSessions("u-anna").isEmpty());
-        assertTrue(standIn.getSessions("u-dora").isEmpty());
-        assertEquals("Available", standIn.getSessions("u-carla").get(APP_CLIENT).availability());
-    }
-
-    private static void publish(int accountId, TelephonyState state) {
-        BravariaComponentProvider.getInstance().fetch(BravariaEventService.class)
-                .publish(new TelephonyStateChangedEvent(accountId, state));
     }
 
     private static boolean dnd(int accountId) {

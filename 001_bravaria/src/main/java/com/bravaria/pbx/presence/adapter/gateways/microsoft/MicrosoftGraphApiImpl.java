@@ -205,12 +205,13 @@ public class MicrosoftGraphApiImpl implements MicrosoftGraphApi {
       return;
     }
     log.trace("Clearing presence state because of shutdown for {} users.", userIds.size());
-    ClearPresencePostRequestBody requestBody = new ClearPresencePostRequestBody();
-    requestBody.setSessionId(appId);
     try {
-      userIds.forEach(
-          userId -> client.users().byUserId(userId).presence().clearPresence().post(
-              requestBody));
+      // One body per call: the Graph SDK sends a body it has sent before without its values.
+      userIds.forEach(userId -> {
+        ClearPresencePostRequestBody requestBody = new ClearPresencePostRequestBody();
+        requestBody.setSessionId(appId);
+        client.users().byUserId(userId).presence().clearPresence().post(requestBody);
+      });
     } catch (Exception e) {
       log.error("Microsoft graph api rest call failed. Can't clear presence. Error: ", e);
     }
