@@ -4,7 +4,8 @@
 // and a trust store for it (-Djavax.net.ssl.trustStore). It keeps users and presences in memory
 // and serves what the presence sync calls: GET /v1.0/users (paged with @odata.nextLink),
 // POST /v1.0/communications/getPresencesByUserId, POST /v1.0/users/{id}/presence/setPresence and
-// .../clearPresence. Its own endpoints: GET /standin/users (users, presences and sessions) and
+// .../clearPresence. Its own endpoints: GET /standin/users (users, presences and sessions),
+// GET /standin/requests (the Graph requests it got) and
 // POST /standin/users/{id}/presence {"availability":..,"activity":..} (what the user does in Teams).
 // Start: see README (settings graph.dir, graph.users, graph.port, graph.pageSize).
 package standin.graph;
@@ -265,6 +266,8 @@ public class GraphStandIn implements AutoCloseable {
             JsonNode body = body(exchange);
             setOwnPresence(parts[3], body.path("availability").asText(), body.path("activity").asText());
             respond(exchange, 200, "");
+        } else if (method.equals("GET") && path.equals("/standin/requests")) {
+            respond(exchange, 200, MAPPER.writeValueAsString(requests));
         } else if (method.equals("GET") && path.equals("/standin/users")) {
             ArrayNode answer = MAPPER.createArrayNode();
             synchronized (this) {
