@@ -173,6 +173,9 @@ class JournalGrpcTest {
         assertThat(deleted.getDeletedJournalEntryId().getId()).isEqualTo("1");
 
         anna.call.cancel("done", null);
+        for (int i = 0; i < 50 && !listeners(101).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
         assertThat(listeners(101)).isEmpty();
         assertThat(listeners(102)).hasSize(1);
         ben.call.cancel("done", null);
