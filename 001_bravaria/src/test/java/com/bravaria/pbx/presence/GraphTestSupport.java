@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
-import standin.graph.GraphStandIn;
+import stubs.graph.GraphStandIn;
 
 /**
  * Runs the Graph stand-in for the presence tests: graph.microsoft.com resolves to 127.0.0.1 in the

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 
-import standin.graph.GraphStandIn;
+import stubs.graph.GraphStandIn;
 
 /** The program's shutdown clears the Teams presences it left in another state than Available. */
 class PresenceShutdownTest {

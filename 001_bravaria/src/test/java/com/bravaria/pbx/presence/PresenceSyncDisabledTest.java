@@ -20,7 +20,7 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.test.annotation.DirtiesContext;
 
-import standin.graph.GraphStandIn;
+import stubs.graph.GraphStandIn;
 
 /** PRESENCE_APP disabled, PRESENCE_USER missing: the program starts and leaves Graph alone. */
 @SpringBootTest(properties = "presence.test=disabled")

@@ -35,7 +35,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.annotation.DirtiesContext;
 
-import standin.graph.GraphStandIn;
+import stubs.graph.GraphStandIn;
 
 /** The presence jobs through the program's beans against the Graph stand-in. */
 @SpringBootTest(properties = "presence.test=sync")

@@ -8,7 +8,7 @@
 // GET /standin/requests (the Graph requests it got) and
 // POST /standin/users/{id}/presence {"availability":..,"activity":..} (what the user does in Teams).
 // Start: see README (settings graph.dir, graph.users, graph.port, graph.pageSize).
-package standin.graph;
+package stubs.graph;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
