@@ -38,7 +38,6 @@ class AddressBookServiceGrpcImplTest {
 
     static {
         System.setProperty("pbx.data.dir", "target/addressbook-data");
-        System.setProperty("pbx.console.port", "0");
     }
 
     private static CloudTunnel tunnel;

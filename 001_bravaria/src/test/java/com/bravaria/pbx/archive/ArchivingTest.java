@@ -52,11 +52,6 @@ import org.springframework.util.FileSystemUtils;
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ArchivingTest {
 
-    static {
-        System.getProperties().putIfAbsent("pbx.console.port", "0");
-        System.getProperties().putIfAbsent("pbx.data.dir", "target/pbx-data");
-    }
-
     private static final String API = "/api/administration/archiving";
     private static final Path SPOOL = Path.of("/var/spool/asterisk");
     private static final Path SFTP_ROOT = Path.of("target/sftp-root").toAbsolutePath();

@@ -30,6 +30,5 @@ abstract class CloudConnectorSpringTestBase {
         }
         System.setProperty("pbx.data.dir", data.toString());
         System.setProperty("pbx.hostdata.file", data.resolve("hostdata.json").toString());
-        System.setProperty("pbx.console.port", "0");
     }
 }

@@ -49,11 +49,6 @@ import org.springframework.test.util.ReflectionTestUtils;
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.MOCK)
 class JournalGrpcTest {
 
-    static {
-        System.getProperties().putIfAbsent("pbx.console.port", "0");
-        System.getProperties().putIfAbsent("pbx.data.dir", "target/pbx-data");
-    }
-
     private static final String HOST_DATA = """
         {"users": [{"id": 1, "accountId": 101, "login": "anna", "firstname": "Anna", "familyname": "Adler"},
                    {"id": 2, "accountId": 102, "login": "ben", "firstname": "Ben", "familyname": "Berg"}],

@@ -48,7 +48,6 @@ final class GraphTestSupport {
         HostData.MAPPER.writeValue(hostData, HostData.MAPPER.readTree(hostDataJson));
         System.setProperty("pbx.data.dir", DIR.getPath());
         System.setProperty("pbx.hostdata.file", hostData.getPath());
-        System.setProperty("pbx.console.port", "0");
         // page size 3: the seven users come in three pages
         GraphStandIn standIn = new GraphStandIn(new File(DIR, "graph"), 443, 3, USERS);
         System.setProperty("javax.net.ssl.trustStore", new File(DIR, "graph/graph-trust.p12").getPath());
