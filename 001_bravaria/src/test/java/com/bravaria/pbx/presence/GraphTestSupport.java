@@ -1,16 +1,23 @@
 package com.bravaria.pbx.presence;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.bravaria.pbx.presence.adapter.gateways.microsoft.MicrosoftUserRepository;
 
 import de.bravaria.ch.processing.bo.api.events.TelephonyState;
 import de.bravaria.ch.processing.bo.api.events.TelephonyStateChangedEvent;
 import de.bravaria.core.component.BravariaComponentProvider;
 import de.bravaria.core.component.HostData;
+import de.bravaria.core.component.console.HostConsole;
 import de.bravaria.core.component.events.BravariaEventService;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.URI;
 import java.net.UnknownHostException;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.net.spi.InetAddressResolver;
 import java.net.spi.InetAddressResolverProvider;
 import java.util.List;
@@ -75,6 +82,16 @@ final class GraphTestSupport {
     static void publish(int accountId, TelephonyState state) {
         BravariaComponentProvider.getInstance().fetch(BravariaEventService.class)
                 .publish(new TelephonyStateChangedEvent(accountId, state));
+    }
+
+    /** Calls the host console; it must answer 200. */
+    static void console(String method, String path, String body) throws Exception {
+        var request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + HostConsole.getPort() + path))
+                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
+                .build();
+        try (var client = HttpClient.newHttpClient()) {
+            assertEquals(200, client.send(request, HttpResponse.BodyHandlers.discarding()).statusCode());
+        }
     }
 
     static Map<String, String> presence(GraphStandIn standIn, String userId) {

@@ -1,6 +1,7 @@
 package com.bravaria.pbx.presence;
 
 import static com.bravaria.pbx.presence.GraphTestSupport.await;
+import static com.bravaria.pbx.presence.GraphTestSupport.console;
 import static com.bravaria.pbx.presence.GraphTestSupport.hostData;
 import static com.bravaria.pbx.presence.GraphTestSupport.publish;
 import static com.bravaria.pbx.presence.GraphTestSupport.presence;
@@ -15,12 +16,7 @@ import com.bravaria.pbx.presence.adapter.gateways.microsoft.MicrosoftUserReposit
 import de.bravaria.bo.UserStateBusinessObject;
 import de.bravaria.ch.processing.bo.api.events.TelephonyState;
 import de.bravaria.core.component.BravariaComponentProvider;
-import de.bravaria.core.component.console.HostConsole;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.Map;
@@ -128,14 +124,5 @@ class PresenceSyncTest {
 
     private static boolean dnd(int accountId) {
         return BravariaComponentProvider.getInstance().fetch(UserStateBusinessObject.class).getDoNotDisturbSetting(accountId);
-    }
-
-    private static void console(String method, String path, String body) throws Exception {
-        var request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + HostConsole.getPort() + path))
-                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
-                .build();
-        try (var client = HttpClient.newHttpClient()) {
-            assertEquals(200, client.send(request, HttpResponse.BodyHandlers.discarding()).statusCode());
-        }
     }
 }

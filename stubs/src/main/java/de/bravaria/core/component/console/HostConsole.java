@@ -31,10 +31,12 @@ public class HostConsole {
         server = HttpServer.create(
             new InetSocketAddress("127.0.0.1", Integer.parseInt(HostSettings.get("pbx.console.port", "8089"))), 0);
         endpoints.forEach(endpoint -> server.createContext(endpoint.path(), exchange -> {
-            try (exchange) {
+            try {
                 endpoint.handle(exchange);
             } catch (RuntimeException e) {
                 respond(exchange, 400, "{\"error\":\"" + e.getMessage() + "\"}");
+            } finally {
+                exchange.close();
             }
         }));
         server.setExecutor(Executors.newCachedThreadPool());
