@@ -79,10 +79,12 @@ public class GraphStandIn implements AutoCloseable {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", exchange -> {
-            try (exchange) {
+            try {
                 handle(exchange);
             } catch (RuntimeException e) {
                 respond(exchange, 400, error("BadRequest", String.valueOf(e.getMessage())));
+            } finally {
+                exchange.close();
             }
         });
         server.setExecutor(Executors.newCachedThreadPool());

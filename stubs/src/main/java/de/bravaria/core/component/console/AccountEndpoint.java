@@ -14,7 +14,6 @@ import de.vertico.bravaria.persistence.connector.events.AccountRemovedEvent;
 import de.vertico.bravaria.persistence.connector.events.AccountUpdatedEvent;
 import de.vertico.bravaria.persistence.connector.events.NewUserAccountEvent;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -32,7 +31,7 @@ public class AccountEndpoint implements HostConsoleEndpoint {
     public void handle(HttpExchange exchange) {
         Object event;
         synchronized (HostData.class) {
-            List<HostUser> users = new ArrayList<>(HostUser.all());
+            List<HostUser> users = HostUser.all();
             switch (exchange.getRequestMethod()) {
                 case "POST" -> {
                     HostUser user = HostConsole.body(exchange, HostUser.class);

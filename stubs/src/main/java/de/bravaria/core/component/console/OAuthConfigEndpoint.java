@@ -11,7 +11,6 @@ import de.bravaria.core.component.security.oauthconfig.entities.OAuthConfig;
 import de.bravaria.core.component.security.oauthconfig.entities.event.OAuthConfigUpdatedEvent;
 import de.bravaria.domainobjects.mutables.oauth.OAuthServiceType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.context.ApplicationEventPublisher;
@@ -35,7 +34,7 @@ public class OAuthConfigEndpoint implements HostConsoleEndpoint {
     public void handle(HttpExchange exchange) {
         OAuthConfig stored;
         synchronized (HostData.class) {
-            List<OAuthConfig> configs = new ArrayList<>(HostData.list("oauthConfigs", OAuthConfig.class));
+            List<OAuthConfig> configs = HostData.list("oauthConfigs", OAuthConfig.class);
             switch (exchange.getRequestMethod()) {
                 case "PUT" -> {
                     stored = HostConsole.body(exchange, OAuthConfig.class);
