@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import de.bravaria.core.component.console.HostConsole;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -82,7 +84,7 @@ public class GraphStandIn implements AutoCloseable {
             try {
                 handle(exchange);
             } catch (RuntimeException e) {
-                respond(exchange, 400, error("BadRequest", String.valueOf(e.getMessage())));
+                HostConsole.respond(exchange, 400, error("BadRequest", String.valueOf(e.getMessage())));
             } finally {
                 exchange.close();
             }
@@ -206,13 +208,13 @@ public class GraphStandIn implements AutoCloseable {
         requests.add(method + " " + path);
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         if (authorization == null || !authorization.startsWith("Bearer ") || authorization.length() == 7) {
-            respond(exchange, 401, error("InvalidAuthenticationToken", "Access token is empty."));
+            HostConsole.respond(exchange, 401, error("InvalidAuthenticationToken", "Access token is empty."));
             return;
         }
         String[] parts = path.split("/");
         synchronized (this) {
             if (method.equals("GET") && path.equals("/v1.0/users")) {
-                respond(exchange, 200, usersPage(exchange.getRequestURI().getQuery()));
+                HostConsole.respond(exchange, 200, usersPage(exchange.getRequestURI().getQuery()));
             } else if (method.equals("POST") && path.equals("/v1.0/communications/getPresencesByUserId")) {
                 ArrayNode value = MAPPER.createArrayNode();
                 for (JsonNode id : body(exchange).path("ids")) {
@@ -224,27 +226,27 @@ public class GraphStandIn implements AutoCloseable {
                 }
                 ObjectNode answer = MAPPER.createObjectNode();
                 answer.set("value", value);
-                respond(exchange, 200, answer.toString());
+                HostConsole.respond(exchange, 200, answer.toString());
             } else if (method.equals("POST") && parts.length == 6 && parts[2].equals("users")
                 && parts[4].equals("presence") && users.containsKey(parts[3])) {
                 JsonNode body = body(exchange);
                 String sessionId = body.path("sessionId").asText(null);
                 if (sessionId == null) {
-                    respond(exchange, 400, error("BadRequest", "sessionId missing"));
+                    HostConsole.respond(exchange, 400, error("BadRequest", "sessionId missing"));
                 } else if (parts[5].equals("setPresence")) {
                     Duration expiration = Duration.parse(body.path("expirationDuration").asText("PT5M"));
                     sessions.computeIfAbsent(parts[3], id -> new LinkedHashMap<>()).put(sessionId,
                         new PresenceState(sessionId, body.path("availability").asText(), body.path("activity").asText(),
                             Instant.now().plus(expiration), sequence.incrementAndGet()));
-                    respond(exchange, 200, "");
+                    HostConsole.respond(exchange, 200, "");
                 } else if (parts[5].equals("clearPresence")) {
                     sessions.getOrDefault(parts[3], new LinkedHashMap<>()).remove(sessionId);
-                    respond(exchange, 200, "");
+                    HostConsole.respond(exchange, 200, "");
                 } else {
-                    respond(exchange, 404, error("UnknownAction", path));
+                    HostConsole.respond(exchange, 404, error("UnknownAction", path));
                 }
             } else {
-                respond(exchange, 404, error("ResourceNotFound", method + " " + path));
+                HostConsole.respond(exchange, 404, error("ResourceNotFound", method + " " + path));
             }
         }
     }
@@ -267,9 +269,9 @@ public class GraphStandIn implements AutoCloseable {
         if (method.equals("POST") && parts.length == 5 && parts[4].equals("presence")) {
             JsonNode body = body(exchange);
             setOwnPresence(parts[3], body.path("availability").asText(), body.path("activity").asText());
-            respond(exchange, 200, "");
+            HostConsole.respond(exchange, 200, "");
         } else if (method.equals("GET") && path.equals("/standin/requests")) {
-            respond(exchange, 200, MAPPER.writeValueAsString(requests));
+            HostConsole.respond(exchange, 200, MAPPER.writeValueAsString(requests));
         } else if (method.equals("GET") && path.equals("/standin/users")) {
             ArrayNode answer = MAPPER.createArrayNode();
             synchronized (this) {
@@ -279,9 +281,9 @@ public class GraphStandIn implements AutoCloseable {
                     getSessions(user.id()).values().forEach(session -> node.withArray("sessions").add(toJson(session)));
                 }
             }
-            respond(exchange, 200, answer.toString());
+            HostConsole.respond(exchange, 200, answer.toString());
         } else {
-            respond(exchange, 404, error("ResourceNotFound", method + " " + path));
+            HostConsole.respond(exchange, 404, error("ResourceNotFound", method + " " + path));
         }
     }
 
@@ -300,14 +302,5 @@ public class GraphStandIn implements AutoCloseable {
         ObjectNode answer = MAPPER.createObjectNode();
         answer.putObject("error").put("code", code).put("message", message);
         return answer.toString();
-    }
-
-    private static void respond(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            exchange.getResponseBody().write(bytes);
-        }
     }
 }

@@ -53,8 +53,7 @@ public class AccountEndpoint implements HostConsoleEndpoint {
                     event = new AccountUpdatedEvent(user.getAccountId());
                 }
                 case "DELETE" -> {
-                    String path = exchange.getRequestURI().getPath();
-                    long accountId = Long.parseLong(path.substring(path.lastIndexOf('/') + 1));
+                    long accountId = Long.parseLong(HostConsole.lastSegment(exchange));
                     int index = indexOf(users, accountId);
                     if (index < 0) {
                         HostConsole.respond(exchange, 404, "");
@@ -75,11 +74,6 @@ public class AccountEndpoint implements HostConsoleEndpoint {
     }
 
     private static int indexOf(List<HostUser> users, long accountId) {
-        for (int i = 0; i < users.size(); i++) {
-            if (Objects.equals(users.get(i).getAccountId(), accountId)) {
-                return i;
-            }
-        }
-        return -1;
+        return HostConsole.indexOf(users, user -> Objects.equals(user.getAccountId(), accountId));
     }
 }

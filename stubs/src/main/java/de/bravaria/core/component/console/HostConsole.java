@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 import javax.annotation.PreDestroy;
 
@@ -62,6 +63,22 @@ public class HostConsole {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The last segment of the request path, e.g. the key in DELETE /host/accounts/<accountId>. */
+    public static String lastSegment(HttpExchange exchange) {
+        String path = exchange.getRequestURI().getPath();
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** The index of the first element that matches, -1 when none does. */
+    public static <T> int indexOf(List<T> list, Predicate<? super T> match) {
+        for (int i = 0; i < list.size(); i++) {
+            if (match.test(list.get(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Writes a JSON answer. */

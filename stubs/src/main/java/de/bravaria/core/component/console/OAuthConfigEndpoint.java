@@ -46,8 +46,7 @@ public class OAuthConfigEndpoint implements HostConsoleEndpoint {
                     }
                 }
                 case "DELETE" -> {
-                    String path = exchange.getRequestURI().getPath();
-                    int index = indexOf(configs, OAuthServiceType.valueOf(path.substring(path.lastIndexOf('/') + 1)));
+                    int index = indexOf(configs, OAuthServiceType.valueOf(HostConsole.lastSegment(exchange)));
                     if (index < 0) {
                         HostConsole.respond(exchange, 404, "");
                         return;
@@ -67,11 +66,6 @@ public class OAuthConfigEndpoint implements HostConsoleEndpoint {
     }
 
     private static int indexOf(List<OAuthConfig> configs, OAuthServiceType service) {
-        for (int i = 0; i < configs.size(); i++) {
-            if (configs.get(i).getService() == service) {
-                return i;
-            }
-        }
-        return -1;
+        return HostConsole.indexOf(configs, config -> config.getService() == service);
     }
 }
