@@ -164,12 +164,16 @@ public class ArchiveServiceImpl implements ArchiveService {
                 StringUtils.appendIfMissing(storageLocation.folder(), File.separator)
                         + "check_rw.txt";
 
-        // Each step runs only if the previous one succeeded. The first error ends the chain, so
-        // remove and unmount are skipped after a failed write.
+        // Each step runs only if the previous one succeeded. The first error ends the chain, and
+        // after a failed write or remove the storage is still unmounted.
         storageService.mount(storageLocation)
-                .flatMap(ops -> ops.appendToFile(
-                        writeTestFile, new ByteArrayInputStream("Lorem ipsum".getBytes())))
+                .flatMap(mounted -> mounted.appendToFile(
+                        writeTestFile, new ByteArrayInputStream("Lorem ipsum".getBytes()))
                 .flatMap(ops -> ops.removeFile(writeTestFile))
+                .mapLeft(error -> {
+                    mounted.unmount();
+                    return error;
+                }))
                 .flatMap(StorageOperations::unmount)
                 .getLeft()
                 .ifPresentOrElse(

@@ -67,7 +67,7 @@ public class BeamConnect {
     }
   }
 
-  public void stateWasUpdated() {
+  public synchronized void stateWasUpdated() {
     retries = 0;
     if (isEnabled()) {
       startChannel();
@@ -80,7 +80,7 @@ public class BeamConnect {
     return pbxConfigService.getValue("beam-pbx-gateway.enabled", false);
   }
 
-  private void startChannel() {
+  private synchronized void startChannel() {
     log.debug("Starting channel");
     // Stopping first cancels any pending retry and the old channel, so at most one of each exists.
     stopChannel();
@@ -106,10 +106,10 @@ public class BeamConnect {
     }
   }
 
-  private void onShutdown(ManagedChannel channel, Runnable callback) {
-    // Once the connector is disabled, or no channel exists, shutdown no longer leads to a
-    // reconnect.
-    if (channel == null || !isEnabled()) {
+  private synchronized void onShutdown(ManagedChannel channel, Runnable callback) {
+    // Once the connector is disabled, no channel exists, or the channel was replaced or stopped,
+    // shutdown no longer leads to a reconnect.
+    if (channel == null || channel != this.channel || !isEnabled()) {
       return;
     }
     if (channel.getState(false) == ConnectivityState.SHUTDOWN) {
@@ -121,7 +121,7 @@ public class BeamConnect {
     }
   }
 
-  private void reconnect() {
+  private synchronized void reconnect() {
     // Giving up writes enabled=false, and stateWasUpdated then stops the channel and resets
     // retries.
     if (retries >= maxRetries) {
@@ -176,6 +176,7 @@ public class BeamConnect {
     // A null token makes login return null, and onShutdown then ignores it, so no retry is
     // scheduled.
     if (token == null) {
+      networkChannel.shutdownNow();
       return null;
     }
     headers.put(Metadata.Key.of("token", Metadata.ASCII_STRING_MARSHALLER), token);

@@ -73,10 +73,9 @@ public class JournalServiceImpl implements JournalService {
 
     @Override
     public void addNewJournalListener(Long userId, String listenerId, Consumer<JournalEvent> listener) {
-        // putIfAbsent keeps an existing inner map, so listeners already registered for this user
+        // computeIfAbsent keeps an existing inner map, so listeners already registered for this user
         // stay in place.
-        notificationListeners.putIfAbsent(userId, new ConcurrentHashMap<>());
-        notificationListeners.get(userId).put(listenerId, listener);
+        notificationListeners.computeIfAbsent(userId, unused -> new ConcurrentHashMap<>()).put(listenerId, listener);
         log.debug("added listener {}, {}", userId, listenerId);
     }
 
@@ -84,8 +83,7 @@ public class JournalServiceImpl implements JournalService {
     public void removeJournalListener(Long userId, String listenerId) {
         // An unknown user gets an empty inner map here. Entries leave the outer map only through
         // removeAllJournalListeners.
-        notificationListeners.putIfAbsent(userId, new ConcurrentHashMap<>());
-        notificationListeners.get(userId).remove(listenerId);
+        notificationListeners.computeIfAbsent(userId, unused -> new ConcurrentHashMap<>()).remove(listenerId);
         log.debug("removed listener {}, {}", userId, listenerId);
     }
 

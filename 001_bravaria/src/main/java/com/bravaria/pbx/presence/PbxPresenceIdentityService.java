@@ -84,7 +84,10 @@ public class PbxPresenceIdentityService implements PresenceIdentityService<Prese
         }
 
         identitiesById.put(presenceIdentity.id(), presenceIdentity);
-        identitiesByEmail.computeIfAbsent(presenceIdentity.email(), key -> new ArrayList<>()).add(presenceIdentity);
+        identitiesByEmail.merge(presenceIdentity.email(), new ArrayList<>(List.of(presenceIdentity)), (list, added) -> {
+            list.addAll(added);
+            return list;
+        });
     }
 
     @Override

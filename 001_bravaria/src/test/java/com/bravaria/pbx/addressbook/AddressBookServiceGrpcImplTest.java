@@ -2,6 +2,7 @@ package com.bravaria.pbx.addressbook;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.bravaria.beampbxconnector.grpc.common.addressbook.v1.Addressbook.ContactAttribute;
 import com.bravaria.beampbxconnector.grpc.common.addressbook.v1.Addressbook.PhoneNumber;
@@ -18,6 +19,8 @@ import com.bravaria.pbx.common.taskservice.PbxTaskService;
 
 import de.bravaria.core.component.HostData;
 import de.bravaria.middleware.addressbook.AddressbookInterfaceContactService.Entry;
+import io.grpc.Status;
+import io.grpc.StatusRuntimeException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +59,7 @@ class AddressBookServiceGrpcImplTest {
             entry("c2", null, null, "Anton", "Zorn", "Acme",
                 "telephoneNumber", "+49 30 222", "mobile", "  ", "homePhone", "", "facsimileTelephoneNumber", null),
             entry("c3", null, null, "Bert", "Maier", "ACME Labs"),
-            entry("c4", null, null, "Zoe", "Acker", "Other")));
+            entry("c4", null, null, "Zoe", "Acker", null)));
         tunnel = CloudTunnel.open(List.of(service), pbxTaskService);
         client = AddressBookServiceGrpc.newBlockingStub(tunnel.cloudSide());
     }
@@ -68,7 +71,8 @@ class AddressBookServiceGrpcImplTest {
 
     private static Entry entry(String id, String internal, String external, String first, String last, String company,
                                String... numbers) {
-        Map<String, String> attributes = new HashMap<>(Map.of("givenName", first, "sn", last, "o", company));
+        Map<String, String> attributes = new HashMap<>(Map.of("givenName", first, "sn", last));
+        attributes.put("o", company);
         for (int i = 0; i < numbers.length; i += 2) {
             attributes.put(numbers[i], numbers[i + 1]);
         }
@@ -136,8 +140,14 @@ class AddressBookServiceGrpcImplTest {
     }
 
     @Test
-    void unknownContactIsNoContact() {
+    void contactWithoutCompanyHasAnEmptyOne() {
+        assertEquals("", contact("c4").getCompany());
+    }
+
+    @Test
+    void unknownContactIsNotFound() {
         assertNull(contactRepository.getContact(101, "nobody"));
-        assertEquals(PhoneNumberContact.getDefaultInstance(), contact("nobody"));
+        assertEquals(Status.Code.NOT_FOUND,
+            assertThrows(StatusRuntimeException.class, () -> contact("nobody")).getStatus().getCode());
     }
 }

@@ -2,6 +2,7 @@ package com.bravaria.pbx.archive;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravaria.pbx.archive.entities.Archive;
@@ -9,6 +10,9 @@ import com.bravaria.pbx.archive.entities.NotificationType;
 import com.bravaria.pbx.archive.job.JobProcessor;
 import com.bravaria.pbx.archive.job.JobResultNotification;
 import com.bravaria.pbx.archive.utility.ArchiveTimeFormatter;
+import com.bravaria.pbx.archive.utility.ArchiveUtils;
+import com.bravaria.pbx.common.storage.StorageLocationRepository;
+import com.bravaria.pbx.common.storage.entity.StorageLocation;
 import com.bravaria.pbx.common.taskservice.PbxTaskService;
 
 import de.bravaria.core.component.HostData;
@@ -29,6 +33,10 @@ import java.util.stream.Stream;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.session.ServerSession;
+import org.apache.sshd.sftp.server.FileHandle;
+import org.apache.sshd.sftp.server.Handle;
+import org.apache.sshd.sftp.server.SftpEventListener;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.jooq.DSLContext;
 import org.junit.jupiter.api.AfterAll;
@@ -39,6 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.support.ResourceBundleMessageSource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
@@ -58,6 +67,8 @@ class ArchivingTest {
     private static final long OLD = System.currentTimeMillis() - 60 * 86_400_000L;
     private static final long NEW = System.currentTimeMillis() - 86_400_000L;
     private static SshServer sftpServer;
+    /** While set, the SFTP server refuses to open any file but the CSV exports, as a full share would. */
+    private static volatile boolean sftpShareFull;
 
     private final Path share = HostSettings.dataDir().toPath().resolve("smb/nas/archive");
     private final Path mailDir = HostSettings.dataDir().toPath().resolve("mail");
@@ -77,6 +88,10 @@ class ArchivingTest {
     private JobResultNotification notification;
     @Autowired
     private ArchiveTimeFormatter timeFormatter;
+    @Autowired
+    private StorageLocationRepository storageLocationRepository;
+    @Autowired
+    private ResourceBundleMessageSource messageSource;
 
     @BeforeAll
     static void startSftpServer() throws IOException {
@@ -86,7 +101,16 @@ class ArchivingTest {
         sftpServer.setPort(0);
         sftpServer.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(Path.of("target/sftp-hostkey.ser")));
         sftpServer.setPasswordAuthenticator((user, password, session) -> "archiver".equals(user) && "secret".equals(password));
-        sftpServer.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
+        SftpSubsystemFactory sftp = new SftpSubsystemFactory();
+        sftp.addSftpEventListener(new SftpEventListener() {
+            @Override
+            public void opening(ServerSession session, String remoteHandle, Handle localHandle) throws IOException {
+                if (sftpShareFull && localHandle instanceof FileHandle && !localHandle.getFile().toString().endsWith(".csv")) {
+                    throw new IOException("No space left on device");
+                }
+            }
+        });
+        sftpServer.setSubsystemFactories(List.of(sftp));
         sftpServer.setFileSystemFactory(new VirtualFileSystemFactory(SFTP_ROOT));
         sftpServer.start();
     }
@@ -98,6 +122,7 @@ class ArchivingTest {
 
     @BeforeEach
     void setUp() throws IOException {
+        sftpShareFull = false;
         FileSystemUtils.deleteRecursively(share);
         FileSystemUtils.deleteRecursively(mailDir);
         FileSystemUtils.deleteRecursively(SFTP_ROOT.resolve("pbx"));
@@ -171,6 +196,27 @@ class ArchivingTest {
         ResponseEntity<String> missing = rest.postForEntity(API + "/check-location", smb("gone"), String.class);
         assertEquals(400, missing.getStatusCodeValue());
         assertTrue(missing.getBody().contains("b78392dc-6433-41af-8ace-f23f8070a4b4"), missing.getBody());
+
+        sftpShareFull = true;
+        ResponseEntity<String> full = rest.postForEntity(API + "/check-location", sftp(), String.class);
+        assertEquals(400, full.getStatusCodeValue());
+        assertTrue(full.getBody().contains("bf07b39f-1d3d-4124-b146-e3d97a382db1"), full.getBody());
+        for (int i = 0; i < 50 && !sftpServer.getActiveSessions().isEmpty(); i++) {
+            sleep();
+        }
+        assertEquals(List.of(), sftpServer.getActiveSessions());
+    }
+
+    @Test
+    void storageLocationsAreListedAndANewOneGetsItsId() {
+        StorageLocation added = storageLocationRepository.saveStorageLocation(
+            archiveService.getArchive().location().withId(null).withName("second"));
+        try {
+            assertNotNull(added.id());
+            assertTrue(storageLocationRepository.getStorageLocations().contains(added));
+        } finally {
+            storageLocationRepository.deleteStorageLocation(added.id());
+        }
     }
 
     @Test
@@ -249,6 +295,44 @@ class ArchivingTest {
         assertFalse(Files.exists(SPOOL.resolve("monitor/rec-9001.wav")));
         assertTrue(Files.exists(SPOOL.resolve("monitor/rec-9002.wav")));
         assertEquals(List.of(2L), ids("cdrmonitor"));
+    }
+
+    @Test
+    void oldOrphanedFilesAreArchivedAndRemovedOnlyWhenTheirCopySucceeds() throws IOException {
+        assertEquals(200, put(settings(sftp(), "ALWAYS")).getStatusCodeValue());
+        Path fax = oldSpoolFile("fax/904799.pdf");
+        dsl.execute("INSERT INTO cdrfax (id, faxname) VALUES (9, 904799)");
+        Path recording = oldSpoolFile("monitor/rec-9099.wav");
+        dsl.execute("INSERT INTO cdrmonitor (id, file) VALUES (9, ?)", SPOOL.resolve("monitor/rec-9099").toString());
+        Path message = oldSpoolFile("voicemail/default/100/INBOX/msg9099.wav");
+        Path sidecar = oldSpoolFile("voicemail/default/100/INBOX/msg9099.txt");
+
+        sftpShareFull = true;
+        for (String job : List.of("FaxArchiveJob", "MonitoringArchiveJob", "VoicemailArchiveJob")) {
+            runJob(job);
+            FileSystemUtils.deleteRecursively(mailDir);
+        }
+        assertTrue(Files.exists(fax) && Files.exists(recording) && Files.exists(message) && Files.exists(sidecar));
+        assertEquals(List.of(9L), ids("cdrfax"));
+        assertEquals(List.of(9L), ids("cdrmonitor"));
+
+        sftpShareFull = false;
+        FileSystemUtils.deleteRecursively(SFTP_ROOT.resolve("pbx"));
+        runJob("VoicemailArchiveJob");
+        String name = "voicemail_unknown/INBOX/" + formatted(OLD) + "_unknown";
+        Path export = exportFolder(SFTP_ROOT);
+        assertEquals(List.of(name + ".wav", name + ".txt"), Stream.concat(files(export, ".wav").stream(), files(export, ".txt").stream()).toList());
+        assertFalse(Files.exists(message) || Files.exists(sidecar));
+    }
+
+    @Test
+    void aRuntimeExceptionWithoutAnExceptionCauseIsReportedItself() {
+        Archive archive = archiveService.getArchive();
+        ArchivingReport report = new ArchivingReport(archive.location(), archive.cdrJob(), messageSource);
+        IllegalStateException error = new IllegalStateException("no cause");
+
+        assertEquals(error, ArchiveUtils.extractActualExceptionAndAddItToReport(report, error));
+        assertTrue(report.hasErrors());
     }
 
     @Test
@@ -384,6 +468,13 @@ class ArchivingTest {
         dsl.execute("INSERT INTO cdrmonitor (id, monitortimestart, duration, file) VALUES (?, ?, 5, ?)", id, OLD, file);
         dsl.execute("INSERT INTO cdrsummarytomonitor VALUES (?, ?)", summaryId, id);
         spoolFile(file + ".wav");
+    }
+
+    private Path oldSpoolFile(String name) throws IOException {
+        Path file = SPOOL.resolve(name);
+        spoolFile(file.toString());
+        assertTrue(file.toFile().setLastModified(OLD));
+        return file;
     }
 
     private void spoolFile(String name) throws IOException {

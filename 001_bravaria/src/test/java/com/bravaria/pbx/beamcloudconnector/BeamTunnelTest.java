@@ -8,6 +8,11 @@ import com.bravaria.beampbxconnector.grpc.pbx.uservalidation.v1.UserValidation;
 import com.bravaria.beampbxconnector.grpc.pbx.uservalidation.v1.UserValidationServiceGrpc;
 import com.bravaria.pbx.common.taskservice.PbxTaskService;
 
+import de.bravaria.core.component.HostData;
+import de.bravaria.core.component.HostUser;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +60,20 @@ class BeamTunnelTest extends CloudConnectorSpringTestBase {
         assertThat(valid.getLastName()).isEqualTo("Berg");
         assertThat(invalid.getIsValid()).isFalse();
         assertThat(invalid.getUserId()).isEqualTo(-1);
+
+        // "~~~" makes the token payload hold Base64url characters outside the plain alphabet.
+        HostUser tilde = new HostUser();
+        tilde.setId(3);
+        tilde.setAccountId(103L);
+        tilde.setLogin("tilde~~~");
+        tilde.setPassword("tilde-secret");
+        tilde.setFirstname("Tilda");
+        tilde.setFamilyname("Tau");
+        List<HostUser> users = new ArrayList<>(HostUser.all());
+        users.add(tilde);
+        HostData.putList("users", users);
+        assertThat(stub.validateUser(UserValidation.UserValidationRequest.newBuilder()
+            .setUsername("tilde~~~").setPassword("tilde-secret").build()).getUserId()).isEqualTo(103);
     }
 
     @Test

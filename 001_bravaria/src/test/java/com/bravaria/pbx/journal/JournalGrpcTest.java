@@ -1,6 +1,7 @@
 package com.bravaria.pbx.journal;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.bravaria.beampbxconnector.grpc.common.journal.v1.Journal.JournalEntry;
 import com.bravaria.beampbxconnector.grpc.common.journal.v1.Journal.JournalEntryAttribute;
@@ -20,6 +21,7 @@ import com.bravaria.pbx.beamcloudconnector.CloudTunnel;
 import com.bravaria.pbx.common.taskservice.PbxTaskService;
 
 import io.grpc.Channel;
+import io.grpc.StatusRuntimeException;
 import io.grpc.stub.ClientCallStreamObserver;
 import io.grpc.stub.ClientResponseObserver;
 
@@ -108,6 +110,14 @@ class JournalGrpcTest {
 
         assertThat(journal.getJournal(query(JournalEntryAttribute.START_TIME, false, 0, 1)).getJournalEntriesList())
             .extracting(entry -> entry.getId().getId()).containsExactly("3");
+    }
+
+    @Test
+    void getJournalAnswersAStorageErrorWithItsStatus() throws Exception {
+        Files.writeString(Path.of("target/journal-hostdata.json"), HOST_DATA.replace("2024-05-01T09:00:00Z", "yesterday"));
+
+        assertThat(assertThrows(StatusRuntimeException.class, () -> journal.getJournal(query(JournalEntryAttribute.ID, true, 0, 0)))
+            .getStatus().getDescription()).contains("yesterday");
     }
 
     @Test

@@ -107,8 +107,10 @@ public class CdrToCsvProcessor implements DataToCsvProcessor {
                     // Rows are flushed before the batch's ids are deleted.
                     csvPrinter.flush();
                 } catch (IOException e) {
-                    // We might lose track of which entry we failed to print
-                    reportEntryArchivingError(report, e, writtenEntries.get(Type.CDR_SUMMARY).getFirst().cdrData());
+                    // We might lose track of which entry we failed to print. The batch's rows are
+                    // kept, as they may not have been written.
+                    reportEntryArchivingError(report, e, writtenEntries.getOrDefault(Type.CDR_SUMMARY, batch).getFirst().cdrData());
+                    return;
                 }
 
                 deleteArchivedEntries(

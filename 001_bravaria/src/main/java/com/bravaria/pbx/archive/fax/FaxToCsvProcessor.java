@@ -152,10 +152,11 @@ public class FaxToCsvProcessor implements DataToCsvProcessor {
 
     void deleteCdrEntries(List<Long> cdrIdsToDelete, List<Long> faxIdsToDelete) {
         try {
-            // Database errors are logged and swallowed, so file deletion still runs afterwards.
+            // Database errors are logged and rethrown, so the files of rows still stored are kept.
             cdrDeleteRepository.deleteFaxRelatedCdrEntries(cdrIdsToDelete, faxIdsToDelete);
         } catch (Exception e) {
             log.error("Error while deleting CDR entries for faxes", e);
+            throw e;
         }
     }
 
@@ -252,16 +253,15 @@ public class FaxToCsvProcessor implements DataToCsvProcessor {
                                         oldFaxFileFile.lastModified(),
                                         folder);
 
-                                // A failed copy is only logged; the file is still queued for
-                                // deletion below.
+                                // A failed copy is only logged; the file and its rows are kept.
                                 if (storageOperationResult.getLeft().isPresent()) {
                                     log.error("Failed to copy orphan fax file {} to given share: {}", oldFaxFileFile,
                                             storageOperationResult.getLeft().get());
+                                } else {
+                                    deleteOrphanedFaxFileFromDB(oldFaxFileFile);
+
+                                    faxFilePathsToDelete.add(oldFaxFileFile.getAbsolutePath());
                                 }
-
-                                deleteOrphanedFaxFileFromDB(oldFaxFileFile);
-
-                                faxFilePathsToDelete.add(oldFaxFileFile.getAbsolutePath());
 
                             } else if (oldFaxFileFile.getName().endsWith(TIF_EXTENSION)) {
                                 faxFilePathsToDelete.add(oldFaxFileFile.getAbsolutePath());

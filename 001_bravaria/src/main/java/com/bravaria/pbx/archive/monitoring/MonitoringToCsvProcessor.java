@@ -254,10 +254,11 @@ public class MonitoringToCsvProcessor implements DataToCsvProcessor {
                                     copyMonitoringFileToLocation(file.getAbsolutePath(), storageOperations, unknown, file.lastModified(), folder);
                             if (storageOperationResult.getLeft().isPresent()) {
                                 log.error("Failed to copy orphan monitoring file {} to given share: {}", file, storageOperationResult.getLeft().get());
+                            } else {
+                                // Runs only when the copy succeeded.
+                                deleteOrphanedMonitorFileFromDB(file);
+                                monitoringFilePathsToDelete.add(file.getAbsolutePath());
                             }
-                            // Runs whether or not the copy succeeded.
-                            deleteOrphanedMonitorFileFromDB(file);
-                            monitoringFilePathsToDelete.add(file.getAbsolutePath());
                         });
             }
             // Local files are deleted once, after the directory stream is closed.

@@ -71,14 +71,15 @@ public class ArchiveUtils {
 
 
   /**
-   * For a RuntimeException, its cause is reported and returned instead of the wrapper itself.
+   * For a RuntimeException with an Exception as cause, the cause is reported and returned instead
+   * of the wrapper itself.
    */
   public static Exception extractActualExceptionAndAddItToReport(
     ArchivingReport report,
     Exception e) {
     Exception actualException;
-    if (  e instanceof RuntimeException ) {
-      actualException = (Exception) e.getCause();
+    if (  e instanceof RuntimeException && e.getCause() instanceof Exception cause ) {
+      actualException = cause;
     }else{
       actualException = e;
     }

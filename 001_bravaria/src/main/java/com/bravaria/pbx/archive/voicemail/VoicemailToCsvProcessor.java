@@ -223,12 +223,13 @@ public class VoicemailToCsvProcessor implements DataToCsvProcessor {
       .forEach(file -> {
         Either<StorageError, StorageOperations> storageOperationResult = copyVoicemailFileToLocation(file.getAbsolutePath(),
           storageOperations, unknown, getFolderName(file), file.lastModified(), unknown, folder);
-        // A failed copy is only logged. The file is still removed from the database and from disk.
+        // A failed copy is only logged. The file stays in the database and on disk.
         if (storageOperationResult.getLeft().isPresent()) {
           log.error("Failed to copy orphan voicemail file {} to given share: {}", file, storageOperationResult.getLeft().get());
+        } else {
+          deleteOrphanedVoicemailFileFromDB(file);
+          voicemailFilePathsToDelete.add(file.getAbsolutePath());
         }
-        deleteOrphanedVoicemailFileFromDB(file);
-        voicemailFilePathsToDelete.add(file.getAbsolutePath());
       });
     deleteArchivedFiles(voicemailFilePathsToDelete);
   }
@@ -268,10 +269,11 @@ public class VoicemailToCsvProcessor implements DataToCsvProcessor {
                                                                               long startTime, String callbackNumber, String folder) {
     // Example: folder "sub/", login "42" and mailbox "100" give
     // "sub/voicemail_42/100/<time>_<callback>.wav". Folder is joined without a separator. Only a
-    // blank login becomes "unknown". The extension is always lowercase .wav.
+    // blank login becomes "unknown". The extension is the source's in lowercase, so .WAV gives .wav.
     String destinationFileName = folder + "voicemail_" +
       StringUtils.getIfBlank(loginId, () -> "unknown") + File.separator + mailbox + File.separator +
-      archiveTimeFormatter.formatFileString(startTime) + "_" + callbackNumber + WAV;
+      archiveTimeFormatter.formatFileString(startTime) + "_" + callbackNumber + "." +
+      FilenameUtils.getExtension(voicemailFileName).toLowerCase();
     return storageOperations.copyFile(voicemailFileName, destinationFileName);
   }
 

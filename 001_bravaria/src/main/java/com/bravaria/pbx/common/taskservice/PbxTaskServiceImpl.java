@@ -14,7 +14,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -95,10 +94,10 @@ public class PbxTaskServiceImpl implements PbxTaskService {
             queue
                 .stream()
                 .filter(queueEntry -> queueEntry.identifier().equals(identifier))
-                .findFirst()
-                .ifPresent(queueEntry -> {
-                  // Only the first matching entry in each queue is handled. Removing the head
-                  // would let the next entry start while the head is still running.
+                .toList()
+                .forEach(queueEntry -> {
+                  // Every matching entry in each queue is handled. Removing the head would let
+                  // the next entry start while the head is still running.
                   if (queueEntry.identifier().equals(firstQueueEntry.identifier())) {
                     queueEntry.interrupted().set(true);
                   } else {
@@ -360,10 +359,11 @@ public class PbxTaskServiceImpl implements PbxTaskService {
         return task.callable().call();
       };
 
-      // When the queue is full the entry is only logged, size is above 1, and TASK_IS_QUEUED is
-      // returned, so it never runs.
+      // When the queue is full the entry is logged and its future cancelled, size is above 1, and
+      // TASK_IS_QUEUED is returned, so it never runs.
       if (!queue.offer(new QueueEntry(task.identifier(), callableWithScopedOnNext, task.completableFuture()))) {
         log.warn("Queue for group {} at max capacity", groupName);
+        task.completableFuture().cancel(false);
       }
 
       // Size 1 means this entry is the head; it stays queued until its completion polls it.
@@ -381,8 +381,8 @@ public class PbxTaskServiceImpl implements PbxTaskService {
       Optional<? extends QueueEntry<?>> queueEntry = Optional
           .ofNullable(taskQueueMap.get(groupName).peek());
 
-      // a cancelled task only frees the queue if it was the interrupted head entry
-      var shouldRunNextTask = !(error instanceof CancellationException) || queueEntry.map(QueueEntry::interrupted).map(AtomicBoolean::get).orElse(false);
+      // a cancelled task only frees the queue if it was the head entry, interrupted or cancelled
+      var shouldRunNextTask = !(error instanceof CancellationException) || queueEntry.map(entry -> entry.interrupted().get() || entry.completableFuture().isCancelled()).orElse(false);
       if (shouldRunNextTask) {
         // Removes the head, which is the entry that just completed.
         taskQueueMap.get(groupName).poll();

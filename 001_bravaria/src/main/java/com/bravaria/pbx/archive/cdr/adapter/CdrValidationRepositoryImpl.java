@@ -52,7 +52,8 @@ public class CdrValidationRepositoryImpl implements CdrValidationRepository {
             log.error("Error while testing if monitor entry is valid. CdrId:{} isSummaryStep:{}", cdrId,
                     isSummaryStep, e);
         }
-        return false;
+        // A failed check counts as valid, so the entry and its link are kept for the next run.
+        return true;
     }
 
     @Override
@@ -81,7 +82,8 @@ public class CdrValidationRepositoryImpl implements CdrValidationRepository {
             log.error("Error while testing if voicemail entry is valid. CdrId:{} isSummaryStep:{}", cdrId,
                     isSummaryStep, e);
         }
-        return false;
+        // A failed check counts as valid, so the entry and its link are kept for the next run.
+        return true;
     }
 
     @Override
@@ -110,6 +112,7 @@ public class CdrValidationRepositoryImpl implements CdrValidationRepository {
             log.error("Error while testing if fax entry is valid. CdrId:{} isSummaryStep:{}", cdrId,
                     isSummaryStep, e);
         }
-        return false;
+        // A failed check counts as valid, so the entry and its link are kept for the next run.
+        return true;
     }
 }

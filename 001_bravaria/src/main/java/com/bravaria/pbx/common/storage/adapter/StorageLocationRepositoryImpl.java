@@ -33,7 +33,7 @@ public class StorageLocationRepositoryImpl implements StorageLocationRepository 
             dslContext.executeUpdate(activeEntity);
             storageLocationRecord = activeEntity.into(de.bravaria.db.jooq.generated.tables.pojos.StorageLocations.class);
         } else {
-            dslContext.executeInsert(activeEntity);
+            activeEntity.insert();
             storageLocationRecord = activeEntity.into(de.bravaria.db.jooq.generated.tables.pojos.StorageLocations.class);
         }
         return storageLocationJooqMapper.toStorageLocation(storageLocationRecord);
@@ -65,6 +65,8 @@ public class StorageLocationRepositoryImpl implements StorageLocationRepository 
     @Override
     public List<StorageLocation> getStorageLocations() {
         return dslContext.selectFrom(StorageLocations.STORAGE_LOCATIONS)
-                .fetchInto(StorageLocation.class);
+                .fetchInto(de.bravaria.db.jooq.generated.tables.pojos.StorageLocations.class).stream()
+                .map(storageLocationJooqMapper::toStorageLocation)
+                .toList();
     }
 }

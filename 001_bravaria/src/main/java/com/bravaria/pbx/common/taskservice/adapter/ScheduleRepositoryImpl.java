@@ -58,11 +58,12 @@ public class ScheduleRepositoryImpl implements SchedulesRepository {
     if (scheduleTask.id() != null) {
       dslContext.executeUpdate(schedule);
     } else {
-      dslContext.executeInsert(schedule);
+      // insert() reads the generated id back into the record.
+      schedule.insert();
 
     }
 
-    return schedule.into(ScheduleTask.class);
+    return convertToJavaRecord(schedule.into(Schedules.class));
   }
 
   @Override

@@ -87,7 +87,7 @@ public class UserValidationServiceAuthServiceImpl implements UserValidationServi
                     final String base64Json = token.getAccess_token().split("\\.")[1];
                     // Decoding or parsing errors from here on fall through to the generic catch
                     // and produce an invalid result.
-                    final var decoded = Base64.getDecoder().decode(base64Json);
+                    final var decoded = Base64.getUrlDecoder().decode(base64Json);
                     Map<String, Object> valuesMap = fromJson(decoded);
                     // The uid claim must be a JSON integer that fits an int. Any other type throws
                     // ClassCastException, and a missing claim throws NullPointerException on

@@ -11,8 +11,10 @@ import com.bravaria.pbx.api.common.taskservice.trigger.IntervalTrigger;
 import com.bravaria.pbx.api.common.taskservice.trigger.OnceTrigger;
 
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -85,6 +87,49 @@ class PbxTaskServiceApiTest {
     }
 
     @Test
+    void cancellingTheRunningTaskOfASequentialGroupLetsTheNextOneRun() throws Exception {
+        var release = new CountDownLatch(1);
+        var firstStarted = new CountDownLatch(1);
+        var first = taskService.start(() -> {
+            firstStarted.countDown();
+            await(release);
+        }, new ImmediateTrigger("cancel-group", "cancelled-first"));
+        assertTrue(firstStarted.await(5, TimeUnit.SECONDS));
+        var second = taskService.start(() -> 2, new ImmediateTrigger("cancel-group", "after-cancel"));
+
+        first.cancel(false);
+
+        assertEquals(2, second.get(5, TimeUnit.SECONDS));
+        release.countDown();
+    }
+
+    @Test
+    void aTaskBeyondTheCapacityOfItsSequentialGroupIsCancelled() throws Exception {
+        var release = new CountDownLatch(1);
+        var headStarted = new CountDownLatch(1);
+        taskService.start(() -> {
+            headStarted.countDown();
+            await(release);
+        }, new ImmediateTrigger("full-group", "full-head"));
+        assertTrue(headStarted.await(5, TimeUnit.SECONDS));
+        List<CompletableFuture<Integer>> waiting = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            int value = i;
+            waiting.add(taskService.start(() -> value, new ImmediateTrigger("full-group", "full-" + i)));
+        }
+
+        for (int i = 0; i < 50 && waiting.stream().noneMatch(CompletableFuture::isCancelled); i++) {
+            sleep(100);
+        }
+        release.countDown();
+
+        assertEquals(1, waiting.stream().filter(CompletableFuture::isCancelled).count());
+        for (var future : waiting) {
+            assertTrue(future.isCancelled() || future.get(5, TimeUnit.SECONDS) != null);
+        }
+    }
+
+    @Test
     void stopScheduleLetsARunningTaskFinishWhileStopAndInterruptInterruptsIt() throws Exception {
         var started = new CountDownLatch(2);
         var interrupted = new CopyOnWriteArrayList<String>();
@@ -105,6 +150,14 @@ class PbxTaskServiceApiTest {
         assertEquals(List.of("interrupt"), interrupted);
         assertFalse(taskService.isTaskScheduled("let-finish"));
         assertFalse(taskService.isTaskScheduled("interrupt"));
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            latch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void sleep(long millis) {

@@ -26,15 +26,17 @@ class ScheduleRepositoryImplTest {
     void insertsReadsBackByNameAndUpdatesById() {
         var name = "schedule-" + UUID.randomUUID();
         var start = Date.from(Instant.parse("2026-07-01T06:30:00Z"));
-        repository.saveSchedule(new ScheduleTask(null, name, start, 15, ChronoUnit.MINUTES));
+        Schedule inserted = repository.saveSchedule(new ScheduleTask(null, name, start, 15, ChronoUnit.MINUTES));
 
         Schedule saved = repository.getSchedule(name).orElseThrow();
+        assertEquals(saved, inserted);
         assertEquals(start, saved.start());
         assertEquals(15, saved.intervalValue());
         assertEquals(ChronoUnit.MINUTES, saved.interval());
 
-        repository.saveSchedule(new ScheduleTask(saved.id(), name, start, 2, ChronoUnit.HOURS));
+        Schedule returned = repository.saveSchedule(new ScheduleTask(saved.id(), name, start, 2, ChronoUnit.HOURS));
         Schedule updated = repository.getSchedule(saved.id()).orElseThrow();
+        assertEquals(updated, returned);
         assertEquals(2, updated.intervalValue());
         assertEquals(ChronoUnit.HOURS, updated.interval());
         assertEquals(name, updated.name());

@@ -1,8 +1,8 @@
 // Stand-in: the PBX's auth-service token endpoint, served by the host console. A password grant is
 // checked against the login and password of the host data users; the answer is a JWT-shaped
 // access token (header.payload.signature, HMAC-SHA256 with a key made at start) whose payload holds
-// uid = the user's account id. Its parts are plain Base64 without padding, as the callers decode
-// them. Wrong credentials get 401, another grant type 400.
+// uid = the user's account id. Its parts are Base64url without padding, as in any JWT. Wrong
+// credentials get 401, another grant type 400.
 package de.bravaria.core.component.security.jwt;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,7 +33,7 @@ import org.springframework.stereotype.Component;
 public class AuthServiceTokenEndpoint implements HostConsoleEndpoint {
 
     private static final long LIFETIME_SECONDS = 300;
-    private static final Base64.Encoder BASE64 = Base64.getEncoder().withoutPadding();
+    private static final Base64.Encoder BASE64 = Base64.getUrlEncoder().withoutPadding();
 
     private final byte[] key = new byte[32];
 

@@ -159,6 +159,7 @@ public class MicrosoftGraphApiImpl implements MicrosoftGraphApi {
         log.error(
             "Microsoft presence status sync is enabled (service: {}) but an access token fetch error occured for the session {}.",
             serviceType.name(), sessionConfig.getId(), e);
+        return;
       }
 
       // The client id doubles as the presence session id, so clearPresence removes exactly the
@@ -207,10 +208,15 @@ public class MicrosoftGraphApiImpl implements MicrosoftGraphApi {
     log.trace("Clearing presence state because of shutdown for {} users.", userIds.size());
     try {
       // One body per call: the Graph SDK sends a body it has sent before without its values.
+      // A failure for one user is logged, and the remaining users are still cleared.
       userIds.forEach(userId -> {
-        ClearPresencePostRequestBody requestBody = new ClearPresencePostRequestBody();
-        requestBody.setSessionId(appId);
-        client.users().byUserId(userId).presence().clearPresence().post(requestBody);
+        try {
+          ClearPresencePostRequestBody requestBody = new ClearPresencePostRequestBody();
+          requestBody.setSessionId(appId);
+          client.users().byUserId(userId).presence().clearPresence().post(requestBody);
+        } catch (Exception e) {
+          log.error("Microsoft graph api rest call failed. Can't clear presence of user {}. Error: ", userId, e);
+        }
       });
     } catch (Exception e) {
       log.error("Microsoft graph api rest call failed. Can't clear presence. Error: ", e);

@@ -13,12 +13,14 @@ import com.bravaria.pbx.addressbook.SortAttribute;
 import com.bravaria.pbx.beamcloudconnector.BeamServiceTag;
 import com.bravaria.pbx.common.utils.Page;
 
+import io.grpc.Status;
 import io.grpc.stub.StreamObserver;
 
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -32,6 +34,10 @@ public class AddressBookServiceGrpcImpl extends AddressBookServiceGrpc.AddressBo
         // The request's user id is narrowed to int because the address book service takes an
         // Integer account id.
         com.bravaria.pbx.addressbook.PhoneNumberContact phoneNumberContact = addressBookService.getPhoneNumberContact(Integer.valueOf((int) request.getUserId().getId()), request.getContactId());
+        if (phoneNumberContact == null) {
+            responseObserver.onError(Status.NOT_FOUND.withDescription("Contact " + request.getContactId() + " not found").asRuntimeException());
+            return;
+        }
 
         responseObserver.onNext(convert(phoneNumberContact));
         responseObserver.onCompleted();
@@ -60,8 +66,8 @@ public class AddressBookServiceGrpcImpl extends AddressBookServiceGrpc.AddressBo
     }
 
     /**
-     * A missing contact maps to null. Protobuf setters reject null, so absent internal and
-     * external numbers are sent as empty strings.
+     * A missing contact maps to null. Protobuf setters reject null, so absent names, company,
+     * internal and external numbers are sent as empty strings.
      */
     private static PhoneNumberContact convert(com.bravaria.pbx.addressbook.PhoneNumberContact phoneNumberContact) {
         if (phoneNumberContact == null) {
@@ -73,9 +79,9 @@ public class AddressBookServiceGrpcImpl extends AddressBookServiceGrpc.AddressBo
 
         return PhoneNumberContact.newBuilder()
                 .setId(phoneNumberContact.id())
-                .setFirstName(phoneNumberContact.firstName())
-                .setLastName(phoneNumberContact.lastName())
-                .setCompany(phoneNumberContact.company())
+                .setFirstName(StringUtils.defaultString(phoneNumberContact.firstName()))
+                .setLastName(StringUtils.defaultString(phoneNumberContact.lastName()))
+                .setCompany(StringUtils.defaultString(phoneNumberContact.company()))
                 .addAllPhoneNumbers(convert(phoneNumberContact.phoneNumbers()))
                 .setInternalPhoneNumber(internalPhoneNumber)
                 .setExternalPhoneNumber(externalPhoneNumber)

@@ -6,6 +6,7 @@ import com.bravaria.beampbxconnector.grpc.pbx.journal.v1.JournalServiceGrpc;
 import com.bravaria.pbx.beamcloudconnector.BeamServiceTag;
 import com.bravaria.pbx.journal.JournalService;
 
+import io.grpc.Status;
 import io.grpc.stub.ServerCallStreamObserver;
 import io.grpc.stub.StreamObserver;
 
@@ -33,8 +34,7 @@ public class JournalServiceGrpcImpl extends JournalServiceGrpc.JournalServiceImp
             StreamObserver<com.bravaria.beampbxconnector.grpc.common.journal.v1.Journal.JournalPage> responseObserver) {
         log.info("getting journal for user {}", request.getUserId());
 
-        // Failures are only logged. The call still completes normally with no page, so the client
-        // gets an empty response stream instead of an error status.
+        // Failures are logged and answered with an error status instead of a page.
         try {
             com.bravaria.pbx.journal.entities.Journal journal = journalService.getJournal(
                     request.getUserId().getId(),
@@ -53,9 +53,10 @@ public class JournalServiceGrpcImpl extends JournalServiceGrpc.JournalServiceImp
             responseObserver.onNext(journalConverter.convert(journal));
         } catch (Exception e) {
             log.error("getJournal error", e);
+            responseObserver.onError(Status.INTERNAL.withDescription(e.getMessage()).withCause(e).asRuntimeException());
+            return;
         }
 
-        // Runs on both the success and the failure path.
         responseObserver.onCompleted();
     }
 
