@@ -400,6 +400,9 @@ public class PbxTaskServiceImpl implements PbxTaskService {
                 future.completeExceptionally(e);
               }
             });
+      } else {
+        // A cancelled waiting entry leaves the queue, so it neither runs nor holds up the group.
+        taskQueueMap.get(groupName).removeIf(entry -> entry.completableFuture().isCancelled());
       }
 
       return repeatResults(v1, error);

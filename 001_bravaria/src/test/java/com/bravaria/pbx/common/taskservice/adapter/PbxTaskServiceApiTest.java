@@ -87,7 +87,7 @@ class PbxTaskServiceApiTest {
     }
 
     @Test
-    void cancellingTheRunningTaskOfASequentialGroupLetsTheNextOneRun() throws Exception {
+    void cancellingTheRunningAndAWaitingTaskOfASequentialGroupLetsTheNextOneRun() throws Exception {
         var release = new CountDownLatch(1);
         var firstStarted = new CountDownLatch(1);
         var first = taskService.start(() -> {
@@ -95,11 +95,14 @@ class PbxTaskServiceApiTest {
             await(release);
         }, new ImmediateTrigger("cancel-group", "cancelled-first"));
         assertTrue(firstStarted.await(5, TimeUnit.SECONDS));
-        var second = taskService.start(() -> 2, new ImmediateTrigger("cancel-group", "after-cancel"));
+        var waiting = taskService.start(() -> 2, new ImmediateTrigger("cancel-group", "cancelled-waiting"));
+        var third = taskService.start(() -> 3, new ImmediateTrigger("cancel-group", "after-cancel"));
+        sleep(300);
 
+        waiting.cancel(false);
         first.cancel(false);
 
-        assertEquals(2, second.get(5, TimeUnit.SECONDS));
+        assertEquals(3, third.get(5, TimeUnit.SECONDS));
         release.countDown();
     }
 
