@@ -206,21 +206,17 @@ public class MicrosoftGraphApiImpl implements MicrosoftGraphApi {
       return;
     }
     log.trace("Clearing presence state because of shutdown for {} users.", userIds.size());
-    try {
-      // One body per call: the Graph SDK sends a body it has sent before without its values.
-      // A failure for one user is logged, and the remaining users are still cleared.
-      userIds.forEach(userId -> {
-        try {
-          ClearPresencePostRequestBody requestBody = new ClearPresencePostRequestBody();
-          requestBody.setSessionId(appId);
-          client.users().byUserId(userId).presence().clearPresence().post(requestBody);
-        } catch (Exception e) {
-          log.error("Microsoft graph api rest call failed. Can't clear presence of user {}. Error: ", userId, e);
-        }
-      });
-    } catch (Exception e) {
-      log.error("Microsoft graph api rest call failed. Can't clear presence. Error: ", e);
-    }
+    // One body per call: the Graph SDK sends a body it has sent before without its values.
+    // A failure for one user is logged, and the remaining users are still cleared.
+    userIds.forEach(userId -> {
+      try {
+        ClearPresencePostRequestBody requestBody = new ClearPresencePostRequestBody();
+        requestBody.setSessionId(appId);
+        client.users().byUserId(userId).presence().clearPresence().post(requestBody);
+      } catch (Exception e) {
+        log.error("Microsoft graph api rest call failed. Can't clear presence of user {}. Error: ", userId, e);
+      }
+    });
   }
 
   /**
