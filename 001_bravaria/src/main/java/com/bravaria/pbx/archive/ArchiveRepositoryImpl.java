@@ -55,7 +55,7 @@ public class ArchiveRepositoryImpl implements ArchiveRepository {
                       scheduleId, job.name(), job.start(), job.intervalValue(), job.interval()));
 
               // The enabled flag and safekeeping days are kept in config, not in the schedule. The
-              // getters below read them back by literal keys, so those keys must match the ones
+              // getters below read them back by the same keys, so those keys must match the ones
               // returned here.
               pbxConfigService.putValue(job.getEnabledDBKey(), job.enabled());
               pbxConfigService.putValue(job.getSafekeepingDaysDBKey(), job.safeKeepingDays());
@@ -107,10 +107,10 @@ public class ArchiveRepositoryImpl implements ArchiveRepository {
     Optional<Schedule> optionalCdrSchedule =
         scheduleService.getSchedule(CdrArchiveJob.class.getSimpleName());
 
-    boolean enabled = pbxConfigService.getValue("archiving.cdr.job.enabled", false);
+    boolean enabled = pbxConfigService.getValue(CdrArchiveJob.JOB_ENABLED_DB_KEY, false);
 
     // Defaults to 192 days when no value is stored.
-    int safeKeepingDays = pbxConfigService.getValue("archiving.cdr.job.safekeeping.days", 192);
+    int safeKeepingDays = pbxConfigService.getValue(CdrArchiveJob.SAFEKEEPING_DAYS_DB_KEY, 192);
 
     // Without a stored schedule, DISABLED_JOB is returned and the stored enabled flag and days are
     // ignored.
@@ -131,9 +131,9 @@ public class ArchiveRepositoryImpl implements ArchiveRepository {
     Optional<Schedule> optionalMonitoringSchedule =
         scheduleService.getSchedule(MonitoringArchiveJob.class.getSimpleName());
 
-    boolean enabled = pbxConfigService.getValue("archiving.monitoring.job.enabled", false);
+    boolean enabled = pbxConfigService.getValue(MonitoringArchiveJob.JOB_ENABLED_DB_KEY, false);
     int safeKeepingDays =
-        pbxConfigService.getValue("archiving.monitoring.job.safekeeping.days", 192);
+        pbxConfigService.getValue(MonitoringArchiveJob.SAFEKEEPING_DAYS_DB_KEY, 192);
 
     return optionalMonitoringSchedule
         .map(
@@ -152,10 +152,10 @@ public class ArchiveRepositoryImpl implements ArchiveRepository {
     Optional<Schedule> optionalVoicemailSchedule =
         scheduleService.getSchedule(VoicemailArchiveJob.class.getSimpleName());
 
-    boolean enabled = pbxConfigService.getValue("archiving.voicemail.job.enabled", false);
+    boolean enabled = pbxConfigService.getValue(VoicemailArchiveJob.JOB_ENABLED_DB_KEY, false);
 
     int safeKeepingDays =
-        pbxConfigService.getValue("archiving.voicemail.job.safekeeping.days", 192);
+        pbxConfigService.getValue(VoicemailArchiveJob.SAFEKEEPING_DAYS_DB_KEY, 192);
 
     return optionalVoicemailSchedule
         .map(
@@ -174,8 +174,8 @@ public class ArchiveRepositoryImpl implements ArchiveRepository {
     Optional<Schedule> optionalFaxSchedule =
         scheduleService.getSchedule(FaxArchiveJob.class.getSimpleName());
 
-    boolean enabled = pbxConfigService.getValue("archiving.fax.job.enabled", false);
-    int safeKeepingDays = pbxConfigService.getValue("archiving.fax.job.safekeeping.days", 192);
+    boolean enabled = pbxConfigService.getValue(FaxArchiveJob.JOB_ENABLED_DB_KEY, false);
+    int safeKeepingDays = pbxConfigService.getValue(FaxArchiveJob.SAFEKEEPING_DAYS_DB_KEY, 192);
 
     return optionalFaxSchedule
         .map(

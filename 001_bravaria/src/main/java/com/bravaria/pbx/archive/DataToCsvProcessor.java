@@ -14,7 +14,7 @@ public interface DataToCsvProcessor {
     String getFileName();
 
     void process(
-            int id,
+            int safekeepingDays,
             CSVPrinter csv,
             StorageLocation archiveLocation,
             ArchivingReport report,

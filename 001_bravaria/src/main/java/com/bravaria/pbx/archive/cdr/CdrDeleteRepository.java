@@ -11,15 +11,15 @@ public interface CdrDeleteRepository {
 
     void deleteCdrSummaryByIds(List<Long> cdrSummaryIdsToDelete);
 
-    void deleteByFaxName(Long faxId);
+    void deleteByFaxName(Long faxName);
 
     void deleteByVoicemailFile(String voicemailFileName);
 
-    void deleteFaxRelatedCdrEntries(List<Long> cdrIds, List<Long> cdrSummaryIds);
+    void deleteFaxRelatedCdrEntries(List<Long> cdrIds, List<Long> faxIds);
 
-    void deleteVoicemailRelatedCdrEntries(List<Long> cdrIds, List<Long> cdrSummaryIds);
+    void deleteVoicemailRelatedCdrEntries(List<Long> cdrIds, List<Long> voicemailIds);
 
-    void deleteMonitoringRelatedCdrEntries(List<Long> cdrIds, List<Long> cdrSummaryIds);
+    void deleteMonitoringRelatedCdrEntries(List<Long> cdrIds, List<Long> monitoringIds);
 
     void deleteByMonitoringName(String monitoringName);
 }

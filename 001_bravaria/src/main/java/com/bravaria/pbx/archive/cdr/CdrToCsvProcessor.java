@@ -138,9 +138,9 @@ public class CdrToCsvProcessor implements DataToCsvProcessor {
     /**
      * Summary ids are deleted before data ids.
      */
-    private void deleteArchivedEntries(List<CdrReport> cdrSummaryIdsToDelete, List<CdrReport> cdrDataIdsToDelete) {
-        deleteAndClearArchivedCdrSummaryEntries(cdrSummaryIdsToDelete.stream().map(cdr -> cdr.cdrData().id()).toList());
-        deleteAndClearArchivedCdrDataEntries(cdrDataIdsToDelete.stream().map(cdr -> cdr.cdrData().id()).toList());
+    private void deleteArchivedEntries(List<CdrReport> cdrSummariesToDelete, List<CdrReport> cdrDataToDelete) {
+        deleteAndClearArchivedCdrSummaryEntries(cdrSummariesToDelete.stream().map(cdr -> cdr.cdrData().id()).toList());
+        deleteAndClearArchivedCdrDataEntries(cdrDataToDelete.stream().map(cdr -> cdr.cdrData().id()).toList());
     }
 
     /**

@@ -201,7 +201,7 @@ public class FaxToCsvProcessor implements DataToCsvProcessor {
         // "null".
         String destinationFileName =
                 folder + "fax_" + loginId + File.separator + direction + File.separator +
-                        archiveTimeFormatter.formatFileString(startTime) + "_" + callbackNumber + ".pdf";
+                        archiveTimeFormatter.formatFileString(startTime) + "_" + callbackNumber + PDF_EXTENSION;
         return storageOperations.copyFile(pdfFileName, destinationFileName);
     }
 
@@ -319,7 +319,7 @@ public class FaxToCsvProcessor implements DataToCsvProcessor {
                     ArchiveUtils.valueOrEmptyString(faxReport.errorCode()),
                     faxReport.totTries(),
                     faxReport.hylaJobId(),
-                    ArchiveUtils.positiveLongValueOrEmtpyString(faxReport.faxName()),
+                    ArchiveUtils.positiveLongValueOrEmptyString(faxReport.faxName()),
                     faxReport.cdrId(),
                     archiveTimeFormatter.createIso8601DateTimeOrEmptyString(faxReport.startTime()),
                     archiveTimeFormatter.createIso8601DateTimeOrEmptyString(faxReport.ringingTime()),

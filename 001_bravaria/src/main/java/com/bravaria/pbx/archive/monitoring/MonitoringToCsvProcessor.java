@@ -165,8 +165,8 @@ public class MonitoringToCsvProcessor implements DataToCsvProcessor {
     }
 
     private void updateDeletionCollections(CdrMonitoringReport monitoringReport, List<Long> cdrIdsToDelete, List<Long> monitoringIdsToDelete, List<String> monitoringFilePathsToDelete) {
-        cdrIdsToDelete.add((long) monitoringReport.cdrId());
-        monitoringIdsToDelete.add((long) monitoringReport.monitorId());
+        cdrIdsToDelete.add(monitoringReport.cdrId());
+        monitoringIdsToDelete.add(monitoringReport.monitorId());
         monitoringFilePathsToDelete.add(monitoringReport.file() + WAV);
     }
 
@@ -219,20 +219,20 @@ public class MonitoringToCsvProcessor implements DataToCsvProcessor {
      * directly, so it must end with a separator: "archive/" and login 100 give
      * "archive/monitor_100/<formatted start>.wav".
      */
-    private Either<StorageError, StorageOperations> copyMonitoringFileToLocation(final String pdfFileName, StorageOperations storageOperations,
+    private Either<StorageError, StorageOperations> copyMonitoringFileToLocation(final String wavFileName, StorageOperations storageOperations,
                                                                                  final String loginId, final long startTime, String folder) {
         String newFileName;
         // A path without "/" yields an empty name, since substringAfterLast returns "" when the
         // separator is absent.
         if (startTime == 0) { // Handle cases where there is no start time for the monitoring file
             // in this case we extract the original filename from the absolute path
-            newFileName = StringUtils.substringAfterLast(pdfFileName, "/");
+            newFileName = StringUtils.substringAfterLast(wavFileName, "/");
         } else {
             // Format timestamp for monitoring filename
             newFileName = archiveTimeFormatter.formatFileString(startTime) + WAV;
         }
         String destinationFileName = folder + "monitor_" + loginId + File.separator + newFileName;
-        return storageOperations.copyFile(pdfFileName, destinationFileName);
+        return storageOperations.copyFile(wavFileName, destinationFileName);
     }
 
     // Copies monitoring files left in the monitor storage that are older than the safekeeping days to the storage,

@@ -1,5 +1,7 @@
 package com.bravaria.pbx.archive.utility;
 
+import com.bravaria.pbx.config.common.ClockAndZoneProviderConfig;
+
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -16,7 +18,7 @@ import org.springframework.stereotype.Component;
 @RequiredArgsConstructor
 public class ArchiveTimeFormatter {
 
-  private final @Qualifier("PBX_SYSTEM_TIMEZONE_ID") Supplier<ZoneId> timeZoneId;
+  private final @Qualifier(ClockAndZoneProviderConfig.PBX_SYSTEM_TIMEZONE_ID) Supplier<ZoneId> timeZoneId;
 
   /**
    * This caches one formatter for the most recent zone. A new one is built whenever the system

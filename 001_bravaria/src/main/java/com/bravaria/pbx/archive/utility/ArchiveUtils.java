@@ -34,7 +34,7 @@ public class ArchiveUtils {
   /**
    * Zero and negative values give "", so they never appear as a number.
    */
-  public static String positiveIntegerValueOrEmtpyString(
+  public static String positiveIntegerValueOrEmptyString(
     int value) {
     if ( value <= 0 ) {
       return "";
@@ -42,7 +42,7 @@ public class ArchiveUtils {
     return String.valueOf(value);
   }
 
-  public static String positiveLongValueOrEmtpyString(
+  public static String positiveLongValueOrEmptyString(
     long value) {
     if ( value <= 0 ) {
       return "";

@@ -28,9 +28,7 @@ public class CallListRowToCdrReportMapperImpl implements CallListRowToCdrReportM
         cdrData = callListRowToCdrData(callListRow);
         login = callListRow.login();
 
-        CdrReport cdrReport = new CdrReport(cdrData, login);
-
-        return cdrReport;
+        return new CdrReport(cdrData, login);
     }
 
     /**
@@ -108,8 +106,6 @@ public class CallListRowToCdrReportMapperImpl implements CallListRowToCdrReportM
         // Arguments are positional and must follow CdrData's constructor order. Several neighbours
         // share a type: startTime, ringingTime, linkTime and callResultTime are all Long. Swapping
         // two of them would still compile and silently move values between fields.
-        CdrData cdrData = new CdrData(id, callId, callStepId, callLegUuid, cdrAccountId, callerAccountId, callerCallerId, calledAccountId, calledCallerId, serviceId, startTime, ringingTime, linkTime, callResultTime, callResult, callResultCausedBy, lineId, lineName, callbackNumber, answeredElsewhere, incoming, answered, hasVoicemail, hasMonitor, hasFax, deleted, privateCall, callbackNumberExtern, summaryStep, duration);
-
-        return cdrData;
+        return new CdrData(id, callId, callStepId, callLegUuid, cdrAccountId, callerAccountId, callerCallerId, calledAccountId, calledCallerId, serviceId, startTime, ringingTime, linkTime, callResultTime, callResult, callResultCausedBy, lineId, lineName, callbackNumber, answeredElsewhere, incoming, answered, hasVoicemail, hasMonitor, hasFax, deleted, privateCall, callbackNumberExtern, summaryStep, duration);
     }
 }

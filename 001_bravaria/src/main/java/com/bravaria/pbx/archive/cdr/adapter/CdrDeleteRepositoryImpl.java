@@ -49,12 +49,12 @@ public class CdrDeleteRepositoryImpl implements CdrDeleteRepository {
      */
     @Override
     public void deleteByFaxName(Long faxName) {
-        List<Long> faxId = dslContext.select(Cdrfax.CDRFAX.ID)
+        List<Long> faxIds = dslContext.select(Cdrfax.CDRFAX.ID)
                 .from(Cdrfax.CDRFAX)
                 .where(Cdrfax.CDRFAX.FAXNAME.eq(faxName))
                 .fetchInto(Long.class);
 
-        deleteByFaxIds(faxId);
+        deleteByFaxIds(faxIds);
     }
 
     @Override
@@ -161,11 +161,11 @@ public class CdrDeleteRepositoryImpl implements CdrDeleteRepository {
 
     @Override
     public void deleteByMonitoringName(String monitoringName) {
-        List<Long> monitoringId = dslContext.select(Cdrmonitor.CDRMONITOR.ID)
+        List<Long> monitoringIds = dslContext.select(Cdrmonitor.CDRMONITOR.ID)
                 .from(Cdrmonitor.CDRMONITOR)
                 .where(Cdrmonitor.CDRMONITOR.FILE.eq(monitoringName))
                 .fetchInto(Long.class);
 
-        deleteFromMonitoringTables(monitoringId);
+        deleteFromMonitoringTables(monitoringIds);
     }
 }

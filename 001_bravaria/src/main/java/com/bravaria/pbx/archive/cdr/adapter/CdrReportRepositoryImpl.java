@@ -3,6 +3,7 @@ package com.bravaria.pbx.archive.cdr.adapter;
 import com.bravaria.pbx.archive.cdr.CdrReportRepository;
 import com.bravaria.pbx.archive.cdr.entities.CdrReport;
 import com.bravaria.pbx.common.jooq.JooqStream;
+import com.bravaria.pbx.config.common.ClockAndZoneProviderConfig;
 
 import de.bravaria.core.component.BravariaComponentProvider;
 import de.vertico.bravaria.persistence.connector.StatisticsHandler;
@@ -29,13 +30,13 @@ public class CdrReportRepositoryImpl implements CdrReportRepository {
      */
     private StatisticsHandler legacyStatisticsHandler;
     private final CallListRowToCdrReportMapper callListRowToCdrReportMapper;
-    @Qualifier("PBX_SYSTEM_TIMEZONE_ID")
+    @Qualifier(ClockAndZoneProviderConfig.PBX_SYSTEM_TIMEZONE_ID)
     private final Supplier<ZoneId> timeZoneId;
 
     @PostConstruct
     public void init() {
         // Taken from the component provider instead of being injected by Spring.
-        legacyStatisticsHandler = (StatisticsHandler) BravariaComponentProvider.getInstance()
+        legacyStatisticsHandler = BravariaComponentProvider.getInstance()
                 .fetch(StatisticsHandler.class);
     }
 

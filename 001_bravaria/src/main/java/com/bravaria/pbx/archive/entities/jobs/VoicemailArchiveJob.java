@@ -24,8 +24,8 @@ import lombok.With;
 @With
 public record VoicemailArchiveJob(Integer id,
                                   @NotNull boolean enabled,
-                                  @Min(0) @Max(192) int safeKeepingDays,
-                                  @NotNull java.util.Date start,
+                                  @Min(0) @Max(ArchiveJob.MAX_SAFEKEEPING_DAYS) int safeKeepingDays,
+                                  @NotNull Date start,
                                   @NotNull ChronoUnit interval,
                                   @NotNull int intervalValue) implements ArchiveJob {
 
@@ -38,8 +38,8 @@ public record VoicemailArchiveJob(Integer id,
             .enabled(false)
             .start(Date.from(Instant.now().plus(2, ChronoUnit.MINUTES)))
             .interval(DEFAULT_INTERVAL)
-            .intervalValue(1)
-            .safeKeepingDays(96)
+            .intervalValue(DEFAULT_INTERVAL_VALUE)
+            .safeKeepingDays(DEFAULT_SAFEKEEPING_DAYS)
             .build();
 
     @Override

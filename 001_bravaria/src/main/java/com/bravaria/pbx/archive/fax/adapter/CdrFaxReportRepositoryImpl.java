@@ -3,6 +3,7 @@ package com.bravaria.pbx.archive.fax.adapter;
 import com.bravaria.pbx.archive.fax.CdrFaxReportRepository;
 import com.bravaria.pbx.archive.fax.entities.CdrFaxReport;
 import com.bravaria.pbx.common.jooq.JooqStream;
+import com.bravaria.pbx.config.common.ClockAndZoneProviderConfig;
 
 import de.bravaria.core.component.BravariaComponentProvider;
 import de.vertico.bravaria.persistence.connector.StatisticsHandler;
@@ -37,7 +38,7 @@ public class CdrFaxReportRepositoryImpl implements CdrFaxReportRepository {
   /**
    * Read on every query, so each cutoff is converted with the zone returned at that moment.
    */
-  @Qualifier("PBX_SYSTEM_TIMEZONE_ID")
+  @Qualifier(ClockAndZoneProviderConfig.PBX_SYSTEM_TIMEZONE_ID)
   private final Supplier<ZoneId> timeZoneId;
 
   /**

@@ -71,8 +71,6 @@ public class FaxDataRecordToCdrFaxReportMapperImpl implements FaxDataRecordToCdr
 
         // Arguments must follow the record's component order; many neighbours share a type (pages,
         // folder, totPages are all int), so a swap would still compile.
-        CdrFaxReport cdrFaxReport = new CdrFaxReport( faxId, cdrAccountId, startTime, incoming, callbackNumber, successful, cdrId, faxEnd, file, pages, folder, totPages, errorCode, totTries, hylaJobId, faxName, ringingTime, linkTime, calledCallerId, callerCallerId, callerAccountId, calledAccountId, login, totDials );
-
-        return cdrFaxReport;
+        return new CdrFaxReport( faxId, cdrAccountId, startTime, incoming, callbackNumber, successful, cdrId, faxEnd, file, pages, folder, totPages, errorCode, totTries, hylaJobId, faxName, ringingTime, linkTime, calledCallerId, callerCallerId, callerAccountId, calledAccountId, login, totDials );
     }
 }

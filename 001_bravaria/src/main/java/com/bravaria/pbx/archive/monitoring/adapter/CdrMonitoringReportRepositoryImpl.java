@@ -3,6 +3,7 @@ package com.bravaria.pbx.archive.monitoring.adapter;
 import com.bravaria.pbx.archive.monitoring.CdrMonitoringReportRepository;
 import com.bravaria.pbx.archive.monitoring.entities.CdrMonitoringReport;
 import com.bravaria.pbx.common.jooq.JooqStream;
+import com.bravaria.pbx.config.common.ClockAndZoneProviderConfig;
 
 import de.bravaria.core.component.BravariaComponentProvider;
 import de.vertico.bravaria.persistence.connector.StatisticsHandler;
@@ -34,7 +35,7 @@ public class CdrMonitoringReportRepositoryImpl implements CdrMonitoringReportRep
   private StatisticsHandler legacyStatisticsHandler;
   private final MonitoringDataRecordToCdrMonitoringReportMapper mapper;
 
-  private final @Qualifier("PBX_SYSTEM_TIMEZONE_ID") Supplier<ZoneId> timeZoneId;
+  private final @Qualifier(ClockAndZoneProviderConfig.PBX_SYSTEM_TIMEZONE_ID) Supplier<ZoneId> timeZoneId;
 
   @PostConstruct
   public void init() {

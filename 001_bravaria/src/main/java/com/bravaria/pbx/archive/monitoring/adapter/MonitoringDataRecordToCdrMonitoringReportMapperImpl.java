@@ -63,8 +63,6 @@ public class MonitoringDataRecordToCdrMonitoringReportMapperImpl
 
     // The arguments must follow the record's component order. Swapping two fields of the same type
     // would compile but silently mix the values.
-    CdrMonitoringReport cdrMonitoringReport = new CdrMonitoringReport( monitorId, monitorTimeStart, monitorTimeEnd, duration, file, cdrId, startTime, calledCallerId, callerCallerId, cdrAccountId, callerAccountId, calledAccountId, callbackNumber, login, ringingTime, linkTime );
-
-    return cdrMonitoringReport;
+    return new CdrMonitoringReport( monitorId, monitorTimeStart, monitorTimeEnd, duration, file, cdrId, startTime, calledCallerId, callerCallerId, cdrAccountId, callerAccountId, calledAccountId, callbackNumber, login, ringingTime, linkTime );
   }
 }

@@ -3,6 +3,7 @@ package com.bravaria.pbx.archive.voicemail.adapter;
 import com.bravaria.pbx.archive.voicemail.CdrVoicemailReportRepository;
 import com.bravaria.pbx.archive.voicemail.entities.CdrVoicemailReport;
 import com.bravaria.pbx.common.jooq.JooqStream;
+import com.bravaria.pbx.config.common.ClockAndZoneProviderConfig;
 
 import de.bravaria.core.component.BravariaComponentProvider;
 import de.vertico.bravaria.persistence.connector.StatisticsHandler;
@@ -28,7 +29,7 @@ public class CdrVoicemailReportRepositoryImpl implements CdrVoicemailReportRepos
      */
     private StatisticsHandler legacyStatisticsHandler;
     private final VoicemailDataRecordToVoicemailCDRMapper mapper;
-    private final @Qualifier("PBX_SYSTEM_TIMEZONE_ID") Supplier<ZoneId> timeZoneId;
+    private final @Qualifier(ClockAndZoneProviderConfig.PBX_SYSTEM_TIMEZONE_ID) Supplier<ZoneId> timeZoneId;
 
     @PostConstruct
     public void init() {

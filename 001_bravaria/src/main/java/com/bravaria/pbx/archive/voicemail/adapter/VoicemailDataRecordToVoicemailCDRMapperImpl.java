@@ -14,10 +14,10 @@ import org.springframework.stereotype.Component;
 public class VoicemailDataRecordToVoicemailCDRMapperImpl implements VoicemailDataRecordToVoicemailCDRMapper {
 
     @Override
-    public CdrVoicemailReport toVoicemailCDR(VoicemailDataRecord voicemailCDR) {
+    public CdrVoicemailReport toVoicemailCDR(VoicemailDataRecord voicemailDataRecord) {
         // A null record gives null, not an exception. Inside a stream map this leaves null
         // elements in the stream.
-        if ( voicemailCDR == null ) {
+        if ( voicemailDataRecord == null ) {
             return null;
         }
 
@@ -36,24 +36,22 @@ public class VoicemailDataRecordToVoicemailCDRMapperImpl implements VoicemailDat
         String callbackNumber = null;
         String login = null;
 
-        voicemailData = voicemailDataRecordToVoicemailData( voicemailCDR );
-        cdrId = voicemailCDR.cdrId();
-        startTime = voicemailCDR.startTime();
-        ringingTime = voicemailCDR.ringingTime();
-        linkTime = voicemailCDR.linkTime();
-        calledCallerId = voicemailCDR.calledCallerId();
-        callerCallerId = voicemailCDR.callerCallerId();
-        cdrAccountId = voicemailCDR.cdrAccountId();
-        callerAccountId = voicemailCDR.callerAccountId();
-        calledAccountId = voicemailCDR.calledAccountId();
-        callbackNumber = voicemailCDR.callbackNumber();
-        login = voicemailCDR.login();
+        voicemailData = voicemailDataRecordToVoicemailData( voicemailDataRecord );
+        cdrId = voicemailDataRecord.cdrId();
+        startTime = voicemailDataRecord.startTime();
+        ringingTime = voicemailDataRecord.ringingTime();
+        linkTime = voicemailDataRecord.linkTime();
+        calledCallerId = voicemailDataRecord.calledCallerId();
+        callerCallerId = voicemailDataRecord.callerCallerId();
+        cdrAccountId = voicemailDataRecord.cdrAccountId();
+        callerAccountId = voicemailDataRecord.callerAccountId();
+        calledAccountId = voicemailDataRecord.calledAccountId();
+        callbackNumber = voicemailDataRecord.callbackNumber();
+        login = voicemailDataRecord.login();
 
         // Arguments are positional and must follow the CdrVoicemailReport component order.
         // Swapping two ints such as cdrAccountId and callerAccountId still compiles.
-        CdrVoicemailReport cdrVoicemailReport = new CdrVoicemailReport(voicemailData, cdrId, startTime, ringingTime, linkTime, calledCallerId, callerCallerId, cdrAccountId, callerAccountId, calledAccountId, callbackNumber, login);
-
-        return cdrVoicemailReport;
+        return new CdrVoicemailReport(voicemailData, cdrId, startTime, ringingTime, linkTime, calledCallerId, callerCallerId, cdrAccountId, callerAccountId, calledAccountId, callbackNumber, login);
     }
 
     /**
@@ -78,8 +76,6 @@ public class VoicemailDataRecordToVoicemailCDRMapperImpl implements VoicemailDat
         mailbox = voicemailDataRecord.mailBox();
         exten = voicemailDataRecord.exten();
 
-        VoicemailData voicemailData = new VoicemailData(id, voicemailEnd, duration, file, mailbox, exten);
-
-        return voicemailData;
+        return new VoicemailData(id, voicemailEnd, duration, file, mailbox, exten);
     }
 }
