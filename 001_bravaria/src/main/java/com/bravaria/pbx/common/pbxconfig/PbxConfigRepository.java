@@ -12,5 +12,5 @@ public interface PbxConfigRepository {
 
     void putValue(String key, Integer value);
 
-    void putValue(String key, Boolean b);
+    void putValue(String key, Boolean value);
 }

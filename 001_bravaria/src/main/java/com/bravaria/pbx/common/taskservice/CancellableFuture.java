@@ -11,9 +11,9 @@ class CancellableFuture {
   private final Future<?> executorFuture;
   @Setter private UnaryOperator<Boolean> onCancel;
 
-  public CancellableFuture(Future<?> executorFuture, UnaryOperator<Boolean> cancelCompletion) {
+  public CancellableFuture(Future<?> executorFuture, UnaryOperator<Boolean> onCancel) {
     this.executorFuture = executorFuture;
-    this.onCancel = cancelCompletion;
+    this.onCancel = onCancel;
   }
 
   /**

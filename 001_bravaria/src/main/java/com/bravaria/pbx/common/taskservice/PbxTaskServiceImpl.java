@@ -4,6 +4,8 @@ import com.bravaria.pbx.common.taskservice.trigger.ImmediateTrigger;
 import com.bravaria.pbx.common.taskservice.trigger.IntervalTrigger;
 import com.bravaria.pbx.common.taskservice.trigger.OnceTrigger;
 import com.bravaria.pbx.common.taskservice.trigger.TriggerConfig;
+import com.bravaria.pbx.config.common.ClockAndZoneProviderConfig;
+import com.bravaria.pbx.config.multithreading.PbxThreadExecutor;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -39,10 +41,10 @@ import org.springframework.stereotype.Service;
 @Service
 public class PbxTaskServiceImpl implements PbxTaskService {
 
-  @Qualifier("pbxTaskExecutor")
+  @Qualifier(PbxThreadExecutor.QUALIFIER_NAME)
   private final ThreadPoolTaskScheduler threadPoolTaskScheduler;
 
-  @Qualifier("PBX_SYSTEM_TIMEZONE_ID")
+  @Qualifier(ClockAndZoneProviderConfig.PBX_SYSTEM_TIMEZONE_ID)
   private final Supplier<ZoneId> timeZoneId;
 
   /** Capacity of the queue of each sequential group. */
@@ -282,8 +284,7 @@ public class PbxTaskServiceImpl implements PbxTaskService {
 
                                    threadPoolTaskScheduler);
 
-        var res = task.call();
-        completableFuture.complete(res);
+        completableFuture.complete(task.call());
       } catch (Exception e) {
         // The task's exception ends up only in the future; the runnable itself does not throw it.
         completableFuture.completeExceptionally(e);
@@ -327,8 +328,7 @@ public class PbxTaskServiceImpl implements PbxTaskService {
         // so onNext has to be called here instead of by the queue.
         onNext.accept(completableFuture);
 
-        var res = task.call();
-        completableFuture.complete(res);
+        completableFuture.complete(task.call());
       } catch (Exception e) {
         completableFuture.completeExceptionally(e);
       }
@@ -377,7 +377,7 @@ public class PbxTaskServiceImpl implements PbxTaskService {
 
   @NotNull
   private <V> BiFunction<V, Throwable, V> processCompletionAndRunNextTask(String groupName) {
-    return (v1, error) -> {
+    return (v, error) -> {
       Optional<? extends QueueEntry<?>> queueEntry = Optional
           .ofNullable(taskQueueMap.get(groupName).peek());
 
@@ -405,7 +405,7 @@ public class PbxTaskServiceImpl implements PbxTaskService {
         taskQueueMap.get(groupName).removeIf(entry -> entry.completableFuture().isCancelled());
       }
 
-      return repeatResults(v1, error);
+      return repeatResults(v, error);
     };
   }
 

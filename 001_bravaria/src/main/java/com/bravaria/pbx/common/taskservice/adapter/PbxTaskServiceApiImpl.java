@@ -82,8 +82,8 @@ public class PbxTaskServiceApiImpl implements PbxTaskServiceApi {
   }
 
   @Override
-  public boolean isTaskScheduled(String jobName) {
-    return pbxTaskService.isTaskScheduled(jobName);
+  public boolean isTaskScheduled(String identifier) {
+    return pbxTaskService.isTaskScheduled(identifier);
   }
 
 }

@@ -3,6 +3,7 @@ package com.bravaria.pbx.common.taskservice.adapter;
 import com.bravaria.pbx.common.taskservice.Schedule;
 import com.bravaria.pbx.common.taskservice.ScheduleTask;
 import com.bravaria.pbx.common.taskservice.SchedulesRepository;
+import com.bravaria.pbx.config.common.ClockAndZoneProviderConfig;
 
 import de.bravaria.db.jooq.generated.Tables;
 import de.bravaria.db.jooq.generated.tables.pojos.Schedules;
@@ -31,7 +32,7 @@ public class ScheduleRepositoryImpl implements SchedulesRepository {
    * The zone is read through the supplier on every conversion. A change of system zone between
    * save and load shifts the start instant.
    */
-  @Qualifier("PBX_SYSTEM_TIMEZONE_ID")
+  @Qualifier(ClockAndZoneProviderConfig.PBX_SYSTEM_TIMEZONE_ID)
   private final Supplier<ZoneId> timeZoneId;
 
   @Override
@@ -69,8 +70,8 @@ public class ScheduleRepositoryImpl implements SchedulesRepository {
   @Override
   public void deleteSchedule(String name) {
     // Removes every row with this name; no match is a no-op.
-    dslContext.deleteFrom(de.bravaria.db.jooq.generated.tables.Schedules.SCHEDULES)
-      .where(de.bravaria.db.jooq.generated.tables.Schedules.SCHEDULES.NAME.eq(name))
+    dslContext.deleteFrom(Tables.SCHEDULES)
+      .where(Tables.SCHEDULES.NAME.eq(name))
       .execute();
 
   }

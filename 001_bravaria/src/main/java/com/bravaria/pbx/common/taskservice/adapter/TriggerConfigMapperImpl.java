@@ -40,9 +40,7 @@ public class TriggerConfigMapperImpl implements TriggerConfigMapper {
     // The arguments follow the constructor order group, identifier, start, unit, value. Swapping
     // start and unit or the two strings would still compile only where the types match, so keep
     // this order.
-    IntervalTrigger intervalTrigger = new IntervalTrigger(sequentiallyGroupName, identifier, start, interval, intervalValue);
-
-    return intervalTrigger;
+    return new IntervalTrigger(sequentiallyGroupName, identifier, start, interval, intervalValue);
   }
 
   @Override
@@ -64,16 +62,13 @@ public class TriggerConfigMapperImpl implements TriggerConfigMapper {
     intervalValue = triggerConfig.intervalValue();
 
     // This mirrors the Ng direction with the same argument order.
-    com.bravaria.pbx.api.common.taskservice.trigger.IntervalTrigger intervalTrigger =
-      new com.bravaria.pbx.api.common.taskservice.trigger.IntervalTrigger(
+    return new com.bravaria.pbx.api.common.taskservice.trigger.IntervalTrigger(
         sequentiallyGroupName,
         identifier,
         start,
         interval,
         intervalValue
       );
-
-    return intervalTrigger;
   }
 
   @Override
@@ -91,9 +86,7 @@ public class TriggerConfigMapperImpl implements TriggerConfigMapper {
     start = triggerConfig.start();
 
     // A once trigger carries no interval, so only group, identifier and start are copied.
-    OnceTrigger onceTrigger = new OnceTrigger(sequentiallyGroupName, identifier, start);
-
-    return onceTrigger;
+    return new OnceTrigger(sequentiallyGroupName, identifier, start);
   }
 
   @Override
@@ -110,10 +103,7 @@ public class TriggerConfigMapperImpl implements TriggerConfigMapper {
     identifier = triggerConfig.identifier();
     start = triggerConfig.start();
 
-    com.bravaria.pbx.api.common.taskservice.trigger.OnceTrigger onceTrigger =
-      new com.bravaria.pbx.api.common.taskservice.trigger.OnceTrigger(sequentiallyGroupName, identifier, start);
-
-    return onceTrigger;
+    return new com.bravaria.pbx.api.common.taskservice.trigger.OnceTrigger(sequentiallyGroupName, identifier, start);
   }
 
   @Override
@@ -129,9 +119,7 @@ public class TriggerConfigMapperImpl implements TriggerConfigMapper {
     identifier = triggerConfig.identifier();
 
     // An immediate trigger has no start time; only group and identifier are copied.
-    ImmediateTrigger immediateTrigger = new ImmediateTrigger(sequentiallyGroupName, identifier);
-
-    return immediateTrigger;
+    return new ImmediateTrigger(sequentiallyGroupName, identifier);
   }
 
   @Override
@@ -146,9 +134,6 @@ public class TriggerConfigMapperImpl implements TriggerConfigMapper {
     sequentiallyGroupName = triggerConfig.sequentiallyGroupName();
     identifier = triggerConfig.identifier();
 
-    com.bravaria.pbx.api.common.taskservice.trigger.ImmediateTrigger immediateTrigger =
-      new com.bravaria.pbx.api.common.taskservice.trigger.ImmediateTrigger(sequentiallyGroupName, identifier);
-
-    return immediateTrigger;
+    return new com.bravaria.pbx.api.common.taskservice.trigger.ImmediateTrigger(sequentiallyGroupName, identifier);
   }
 }

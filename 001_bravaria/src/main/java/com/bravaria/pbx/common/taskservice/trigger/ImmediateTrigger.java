@@ -13,10 +13,10 @@ package com.bravaria.pbx.common.taskservice.trigger;
 public record ImmediateTrigger(String sequentiallyGroupName, String identifier) implements TriggerConfig {
 
     /**
-     * An empty group name makes shouldSequentially() false, so a trigger built from a task name
+     * An empty group name makes shouldSequentially() false, so a trigger built from an identifier
      * alone runs in parallel with other tasks instead of in a FIFO group.
      */
-    public ImmediateTrigger(final String taskName) {
-        this("", taskName);
+    public ImmediateTrigger(final String identifier) {
+        this("", identifier);
     }
 }

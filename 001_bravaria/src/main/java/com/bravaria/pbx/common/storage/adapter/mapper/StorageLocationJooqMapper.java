@@ -31,5 +31,5 @@ public interface StorageLocationJooqMapper {
             @Mapping(source = "userName", target = "username"),
             @Mapping(source = "authentication", target = "authentication")
     })
-    StorageLocations toStorageLocationRecord(StorageLocation stopWatchEntitySave);
+    StorageLocations toStorageLocationRecord(StorageLocation storageLocation);
 }

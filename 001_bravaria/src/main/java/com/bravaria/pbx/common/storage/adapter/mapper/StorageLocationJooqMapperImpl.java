@@ -38,27 +38,27 @@ public class StorageLocationJooqMapperImpl implements StorageLocationJooqMapper 
     }
 
     @Override
-    public StorageLocations toStorageLocationRecord(final StorageLocation stopWatchEntitySave) {
-        if ( stopWatchEntitySave == null ) {
+    public StorageLocations toStorageLocationRecord(final StorageLocation storageLocation) {
+        if ( storageLocation == null ) {
             return null;
         }
 
         final var storageLocations = new StorageLocations();
 
-        if ( stopWatchEntitySave.storageType() != null ) {
-            storageLocations.setStoragetype(stopWatchEntitySave.storageType().name());
+        if ( storageLocation.storageType() != null ) {
+            storageLocations.setStoragetype(storageLocation.storageType().name());
         }
-        storageLocations.setServeraddress( stopWatchEntitySave.serverAddress() );
-        storageLocations.setPort(stopWatchEntitySave.port());
-        storageLocations.setFolder(stopWatchEntitySave.folder());
-        storageLocations.setUsername(stopWatchEntitySave.userName());
-        if ( stopWatchEntitySave.authentication() != null ) {
-            storageLocations.setAuthentication( stopWatchEntitySave.authentication().name() );
+        storageLocations.setServeraddress( storageLocation.serverAddress() );
+        storageLocations.setPort(storageLocation.port());
+        storageLocations.setFolder(storageLocation.folder());
+        storageLocations.setUsername(storageLocation.userName());
+        if ( storageLocation.authentication() != null ) {
+            storageLocations.setAuthentication( storageLocation.authentication().name() );
         }
-        storageLocations.setId(stopWatchEntitySave.id());
-        storageLocations.setName(stopWatchEntitySave.name());
-        storageLocations.setShare(stopWatchEntitySave.share());
-        storageLocations.setPassword(stopWatchEntitySave.password());
+        storageLocations.setId(storageLocation.id());
+        storageLocations.setName(storageLocation.name());
+        storageLocations.setShare(storageLocation.share());
+        storageLocations.setPassword(storageLocation.password());
 
         return storageLocations;
     }

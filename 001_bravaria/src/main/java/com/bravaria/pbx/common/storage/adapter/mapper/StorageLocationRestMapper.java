@@ -34,7 +34,7 @@ public interface StorageLocationRestMapper {
             @Mapping(target = "fileShare", source = "share"),
             @Mapping(target = "subFolder", source = "folder")
     })
-    StorageLocationDto toStorageLocationDto(StorageLocation update);
+    StorageLocationDto toStorageLocationDto(StorageLocation storageLocation);
     
     @Named("stringToStorageType")
     default StorageType stringToStorageType(final String storageType) {

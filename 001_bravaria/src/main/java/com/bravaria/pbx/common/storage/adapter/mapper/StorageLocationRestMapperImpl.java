@@ -31,22 +31,22 @@ public class StorageLocationRestMapperImpl implements StorageLocationRestMapper 
     }
 
     @Override
-    public StorageLocationDto toStorageLocationDto(final StorageLocation update) {
-        if ( update == null ) {
+    public StorageLocationDto toStorageLocationDto(final StorageLocation storageLocation) {
+        if ( storageLocation == null ) {
             return null;
         }
 
         final StorageLocationDto.StorageLocationDtoBuilder storageLocationDto = StorageLocationDto.builder();
-        storageLocationDto.storageType(storageTypeToString(update.storageType()));
-        storageLocationDto.security(storageAuthenticationToString(update.authentication()));
-        storageLocationDto.address(update.serverAddress());
-        storageLocationDto.fileShare(update.share());
-        storageLocationDto.subFolder(update.folder());
-        storageLocationDto.id(update.id());
-        storageLocationDto.name(update.name());
-        storageLocationDto.userName(update.userName());
-        storageLocationDto.password(update.password());
-        storageLocationDto.port(update.port());
+        storageLocationDto.storageType(storageTypeToString(storageLocation.storageType()));
+        storageLocationDto.security(storageAuthenticationToString(storageLocation.authentication()));
+        storageLocationDto.address(storageLocation.serverAddress());
+        storageLocationDto.fileShare(storageLocation.share());
+        storageLocationDto.subFolder(storageLocation.folder());
+        storageLocationDto.id(storageLocation.id());
+        storageLocationDto.name(storageLocation.name());
+        storageLocationDto.userName(storageLocation.userName());
+        storageLocationDto.password(storageLocation.password());
+        storageLocationDto.port(storageLocation.port());
 
         return storageLocationDto.build();
     }

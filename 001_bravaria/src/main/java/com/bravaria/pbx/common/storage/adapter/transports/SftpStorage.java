@@ -111,7 +111,7 @@ public class SftpStorage implements Storage {
                 channel.cd(directory);
             } catch (SftpException e) {
                 // if we get "no such file error"
-                if (e.id == 2) {
+                if (e.id == ChannelSftp.SSH_FX_NO_SUCH_FILE) {
                     // create the directory and step into it only if missing directories should be created
                     if (createMissingDirs) {
                         channel.mkdir(directory);

@@ -64,8 +64,7 @@ public class SmbStorage implements Storage {
                         .errorKey("smb.mount")
                         .build());
             }
-            return right(new SmbStorageOperations(mountable) {
-            });
+            return right(new SmbStorageOperations(mountable));
         } catch (Exception e) {
             log.error("An exception occurred while mounting SMB Storage.", e);
             return left(StorageError.builder()
