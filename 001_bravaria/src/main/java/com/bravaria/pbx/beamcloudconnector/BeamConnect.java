@@ -158,7 +158,7 @@ public class BeamConnect {
     boolean useTransportSecurity = port == 443;
 
     NettyChannelBuilder networkChannelBuilder =
-        (NettyChannelBuilder) NettyChannelBuilder.forAddress(host, port)
+        NettyChannelBuilder.forAddress(host, port)
             .userAgent("PBX, PBX<->BEAM")
             .withOption(ChannelOption.CONNECT_TIMEOUT_MILLIS, 5000);
 

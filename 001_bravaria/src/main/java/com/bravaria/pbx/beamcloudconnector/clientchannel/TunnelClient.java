@@ -150,8 +150,8 @@ public class TunnelClient {
                 final Calendar calendar = Calendar.getInstance();
                 // The delay is 10 seconds after activation.
                 calendar.add(Calendar.SECOND, 10);
-                final Date inThreeSeconds = calendar.getTime();
-                final OnceTrigger trigger = new OnceTrigger(UUID.randomUUID().toString(), inThreeSeconds);
+                final Date inTenSeconds = calendar.getTime();
+                final OnceTrigger trigger = new OnceTrigger(UUID.randomUUID().toString(), inTenSeconds);
 
                 log.debug("TunnelClient channelActive");
                 // run the callback later, only if the channel is still active then

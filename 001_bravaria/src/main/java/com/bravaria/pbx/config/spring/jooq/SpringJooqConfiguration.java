@@ -29,10 +29,10 @@ public class SpringJooqConfiguration {
      */
     @Bean
     public DataSourceConnectionProvider connectionProvider() {
-        final var sfDS = pbxDataSource.getBravariaPbxDataSource();
+        final var dataSource = pbxDataSource.getBravariaPbxDataSource();
         // The proxy lets jOOQ queries join a Spring-managed transaction on the current thread and
         // reuse its connection instead of opening their own.
-        return new DataSourceConnectionProvider(new TransactionAwareDataSourceProxy(sfDS));
+        return new DataSourceConnectionProvider(new TransactionAwareDataSourceProxy(dataSource));
     }
 
     @Bean

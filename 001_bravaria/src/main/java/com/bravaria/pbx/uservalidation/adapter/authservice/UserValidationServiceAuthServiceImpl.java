@@ -37,7 +37,7 @@ import org.springframework.stereotype.Service;
 @Log4j2
 public class UserValidationServiceAuthServiceImpl implements UserValidationService {
 
-    private final PbxOauthConfig oauthConfigService;
+    private final PbxOauthConfig pbxOauthConfig;
     private final ObjectMapper objectMapper;
     private final UserService userService;
 
@@ -116,7 +116,7 @@ public class UserValidationServiceAuthServiceImpl implements UserValidationServi
     }
 
     private String getAuthServiceTokenEndpoint() {
-        final URL authServiceBaseUrl = oauthConfigService.getServerBaseUrlFromConfig();
+        final URL authServiceBaseUrl = pbxOauthConfig.getServerBaseUrlFromConfig();
         // The path is appended as text, so the base URL is expected without a trailing slash.
         return authServiceBaseUrl.toString() + "/auth/realms/pbx/oauth2/token";
     }
