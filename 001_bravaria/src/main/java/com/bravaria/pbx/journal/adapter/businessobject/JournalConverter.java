@@ -200,13 +200,13 @@ public class JournalConverter {
             DirectionFilter directionFilter) {
         // Uses the same field choice as getLocal and getRemoteNumber. It is decided by the filter,
         // not per entry, so inbound sorts remote by caller number.
-        var getNumberAttribute = directionFilter == DirectionFilter.INBOUND;
+        var inbound = directionFilter == DirectionFilter.INBOUND;
         return switch (sortingCriterion) {
             case null         -> null;
             case ID           -> CallListEntryProperties.id;
             case REMOTE_NAME  -> CallListEntryProperties.callDescription;
-            case REMOTE_NUMBER-> getNumberAttribute ? CallListEntryProperties.callerNumber : CallListEntryProperties.calledNumber;
-            case LOCAL_NUMBER -> getNumberAttribute ? CallListEntryProperties.calledNumber : CallListEntryProperties.callerNumber;
+            case REMOTE_NUMBER-> inbound ? CallListEntryProperties.callerNumber : CallListEntryProperties.calledNumber;
+            case LOCAL_NUMBER -> inbound ? CallListEntryProperties.calledNumber : CallListEntryProperties.callerNumber;
             case START_TIME   -> CallListEntryProperties.startTime;
             case DURATION     -> CallListEntryProperties.duration;
             case DIRECTION    -> CallListEntryProperties.direction;

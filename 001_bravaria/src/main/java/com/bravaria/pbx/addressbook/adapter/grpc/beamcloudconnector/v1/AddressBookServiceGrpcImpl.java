@@ -33,7 +33,7 @@ public class AddressBookServiceGrpcImpl extends AddressBookServiceGrpc.AddressBo
     public void getPhoneNumberContact(GetContactRequest request, StreamObserver<PhoneNumberContact> responseObserver) {
         // The request's user id is narrowed to int because the address book service takes an
         // Integer account id.
-        com.bravaria.pbx.addressbook.PhoneNumberContact phoneNumberContact = addressBookService.getPhoneNumberContact(Integer.valueOf((int) request.getUserId().getId()), request.getContactId());
+        com.bravaria.pbx.addressbook.PhoneNumberContact phoneNumberContact = addressBookService.getPhoneNumberContact((int) request.getUserId().getId(), request.getContactId());
         if (phoneNumberContact == null) {
             responseObserver.onError(Status.NOT_FOUND.withDescription("Contact " + request.getContactId() + " not found").asRuntimeException());
             return;
@@ -46,12 +46,12 @@ public class AddressBookServiceGrpcImpl extends AddressBookServiceGrpc.AddressBo
     @Override
     public void getPhoneNumberContacts(ContactQuery request, StreamObserver<PhoneNumberContactsPage> responseObserver) {
         Page<com.bravaria.pbx.addressbook.PhoneNumberContact> phoneNumberContacts = addressBookService.getPhoneNumberContacts(
-                Integer.valueOf((int) request.getUserId().getId()),
+                (int) request.getUserId().getId(),
                 request.getSearchTerm(),
                 convert(request.getSortingCriterion()),
                 request.getSortAscending(),
-                Integer.valueOf(request.getOffset()),
-                Integer.valueOf(request.getLimit())
+                request.getOffset(),
+                request.getLimit()
         );
 
         responseObserver.onNext(convert(phoneNumberContacts));
