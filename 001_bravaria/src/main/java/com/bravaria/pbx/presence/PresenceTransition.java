@@ -40,7 +40,7 @@ public record PresenceTransition(
      * Sets occurs to the current wall-clock time in milliseconds.
      */
     public PresenceTransition(Presence from, Presence to, Cause cause, Origin origin,
-                              PredictiveAvailability availableness) {
-        this(from, to, cause, origin, availableness, System.currentTimeMillis());
+                              PredictiveAvailability availability) {
+        this(from, to, cause, origin, availability, System.currentTimeMillis());
     }
 }

@@ -60,15 +60,15 @@ public class TransitionDecider<U> {
         var lastBravariaPresence = lastPresenceSentByBravariaPerUser.get(identity);
         if (lastBravariaPresence instanceof MicrosoftPresence msPresence) {
             // Exact, case-sensitive match, and a null activity yields false.
-            return Objects.equals(msPresence.presence().getActivity(), "InACall");
+            return Objects.equals(msPresence.presence().getActivity(), MicrosoftPresence.ACTIVITY_IN_A_CALL);
         } else {
             return false;
         }
     }
 
     private boolean isPresenceBravariaDnd(Presence presence) {
-        if (presence instanceof BravariaPresence sfPresence) {
-            return sfPresence.state() == BravariaPresence.State.DND;
+        if (presence instanceof BravariaPresence bravariaPresence) {
+            return bravariaPresence.state() == BravariaPresence.State.DND;
         }
         return false;
     }

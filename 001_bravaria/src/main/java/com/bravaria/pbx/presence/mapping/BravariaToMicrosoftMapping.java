@@ -55,15 +55,15 @@ public class BravariaToMicrosoftMapping<U> implements PresenceMappingRuler<U> {
 
     private MicrosoftPresence createInACallPresenceExample() {
         Presence presence = new Presence();
-        presence.setAvailability("Busy");
-        presence.setActivity("InACall");
+        presence.setAvailability(MicrosoftPresence.AVAILABILITY_BUSY);
+        presence.setActivity(MicrosoftPresence.ACTIVITY_IN_A_CALL);
         return new MicrosoftPresence(presence);
     }
 
     private MicrosoftPresence createAvailablePresenceExample() {
         Presence presence = new Presence();
-        presence.setAvailability("Available");
-        presence.setActivity("Available");
+        presence.setAvailability(MicrosoftPresence.AVAILABILITY_AVAILABLE);
+        presence.setActivity(MicrosoftPresence.ACTIVITY_AVAILABLE);
         return new MicrosoftPresence(presence);
     }
 

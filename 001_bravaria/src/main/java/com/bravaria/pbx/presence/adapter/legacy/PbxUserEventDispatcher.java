@@ -36,8 +36,8 @@ public class PbxUserEventDispatcher {
         // Both lookups share one try, so if the user object cannot be fetched the subscription is
         // skipped too.
         try {
-            userBusinessObject = (UserBusinessObject) BravariaComponentProvider.getInstance().fetch(UserBusinessObject.class);
-            var bravariaEventService = (BravariaEventService) BravariaComponentProvider.getInstance().fetch(BravariaEventService.class);
+            userBusinessObject = BravariaComponentProvider.getInstance().fetch(UserBusinessObject.class);
+            var bravariaEventService = BravariaComponentProvider.getInstance().fetch(BravariaEventService.class);
             bravariaEventService.subscribe(this);
         } catch (Exception e) {
             log.error("Can't subscribe bravaria event for user/account events. Error: ", e);

@@ -24,7 +24,7 @@ public class PbxUserRepositoryLegacyAdapter implements IdentityRepository {
     @PostConstruct
     void configureLegacyServices() {
         try {
-            userBusinessObject = (UserBusinessObject) BravariaComponentProvider
+            userBusinessObject = BravariaComponentProvider
                     .getInstance()
                     .fetch(UserBusinessObject.class);
         } catch (Exception exception) {

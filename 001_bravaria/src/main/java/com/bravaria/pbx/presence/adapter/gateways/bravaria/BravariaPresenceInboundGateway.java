@@ -40,7 +40,7 @@ public class BravariaPresenceInboundGateway {
         // A failed subscription is only logged. The bean still starts but then gets no telephony
         // events.
         try {
-            var bravariaEventService = (BravariaEventService) BravariaComponentProvider.getInstance()
+            var bravariaEventService = BravariaComponentProvider.getInstance()
                     .fetch(BravariaEventService.class);
             bravariaEventService.subscribe(this);
         } catch (Exception e) {

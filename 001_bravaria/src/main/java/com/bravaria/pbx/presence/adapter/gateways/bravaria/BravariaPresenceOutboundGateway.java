@@ -28,7 +28,7 @@ public class BravariaPresenceOutboundGateway implements PresenceGateway<Presence
      */
     @PostConstruct
     public void setup() {
-        userStateBusinessObject = (UserStateBusinessObject) BravariaComponentProvider.getInstance().fetch(UserStateBusinessObject.class);
+        userStateBusinessObject = BravariaComponentProvider.getInstance().fetch(UserStateBusinessObject.class);
     }
 
     @Override
@@ -45,10 +45,10 @@ public class BravariaPresenceOutboundGateway implements PresenceGateway<Presence
     @Override
     public void applyStateToIdentity(PresenceIdentity presenceIdentity, Presence state) {
         try {
-            if (state instanceof BravariaPresence sfPresence) {
+            if (state instanceof BravariaPresence bravariaPresence) {
                 // Only DND turns on do-not-disturb, and busy and available both clear it. The
                 // switch has no default, so a new State constant must be added here.
-                userStateBusinessObject.setDoNotDisturbSetting((int) presenceIdentity.id(), switch (sfPresence.state()) {
+                userStateBusinessObject.setDoNotDisturbSetting((int) presenceIdentity.id(), switch (bravariaPresence.state()) {
                     case AVAILABLE -> false;
                     case BUSY -> false;
                     case DND -> true;

@@ -49,7 +49,7 @@ public class MicrosoftBeanConfiguration {
      * repository.
      */
     @Bean
-    @Qualifier("MS_PRESENCE_USER")
+    @Qualifier(MicrosoftQualifier.MS_PRESENCE_USER)
     @RunAsSystemUser
     public MicrosoftGraphApi microsoftUserGraphApi(OAuthSessionService oAuthSessionService,
                                                    OAuthConfigService oAuthConfigService,
@@ -64,7 +64,7 @@ public class MicrosoftBeanConfiguration {
      * Client on the PRESENCE_APP setup; here only the outbound gateway uses it.
      */
     @Bean
-    @Qualifier("MS_PRESENCE_APP")
+    @Qualifier(MicrosoftQualifier.MS_PRESENCE_APP)
     @RunAsSystemUser
     public MicrosoftGraphApi microsoftAppGraphApi(OAuthSessionService oAuthSessionService,
                                                   OAuthConfigService oAuthConfigService,
@@ -76,7 +76,7 @@ public class MicrosoftBeanConfiguration {
     }
 
     @Bean
-    @Qualifier("MICROSOFT_IDENTITY_FN")
+    @Qualifier(MicrosoftQualifier.MICROSOFT_IDENTITY_FN)
     public Function<MicrosoftUser, List<PresenceIdentity>> microsoftUserMapper(PresenceIdentityService<PresenceIdentity> presenceIdentityService) {
         // Maps a Graph user to PBX identities by exact email. No match gives an empty list, and
         // several matches are all returned.
@@ -88,7 +88,7 @@ public class MicrosoftBeanConfiguration {
      */
     @Bean
     public MicrosoftPresenceInboundGateway<PresenceIdentity> createMicrosoftPresenceInboundGateway(
-            @Qualifier("MS_PRESENCE_USER") MicrosoftGraphApi graphApi,
+            @Qualifier(MicrosoftQualifier.MS_PRESENCE_USER) MicrosoftGraphApi graphApi,
             MicrosoftUserRepository<PresenceIdentity> microsoftUserRepository,
             PresenceService<PresenceIdentity> presenceService
     ) {
@@ -98,9 +98,9 @@ public class MicrosoftBeanConfiguration {
     /**
      * Named bean; the outbound side uses the app client, not the user client.
      */
-    @Bean("microsoftPresenceOutboundGateway")
+    @Bean(MicrosoftPresenceOutboundGateway.QUALIFIER)
     public MicrosoftPresenceOutboundGateway<PresenceIdentity> createMicrosoftPresenceOutboundGateway(
-            @Qualifier("MS_PRESENCE_APP") MicrosoftGraphApi graphApi,
+            @Qualifier(MicrosoftQualifier.MS_PRESENCE_APP) MicrosoftGraphApi graphApi,
             MicrosoftUserRepository<PresenceIdentity> microsoftUserRepository
     ) {
         return new MicrosoftPresenceOutboundGateway<>(graphApi, microsoftUserRepository);
@@ -108,8 +108,8 @@ public class MicrosoftBeanConfiguration {
 
     @Bean
     public MicrosoftUserRepository<PresenceIdentity> createMicrosoftUserRepository(
-            @Qualifier("MS_PRESENCE_USER") MicrosoftGraphApi microsoftGraphApi,
-            @Qualifier("MICROSOFT_IDENTITY_FN") Function<MicrosoftUser, List<PresenceIdentity>> fn
+            @Qualifier(MicrosoftQualifier.MS_PRESENCE_USER) MicrosoftGraphApi microsoftGraphApi,
+            @Qualifier(MicrosoftQualifier.MICROSOFT_IDENTITY_FN) Function<MicrosoftUser, List<PresenceIdentity>> fn
     ) {
         // Both gateways share this repository, which uses the user client and the email mapping
         // above.

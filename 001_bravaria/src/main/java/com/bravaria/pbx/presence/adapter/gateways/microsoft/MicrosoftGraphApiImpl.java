@@ -18,6 +18,7 @@ import com.microsoft.graph.users.item.presence.setpresence.SetPresencePostReques
 import com.microsoft.kiota.PeriodAndDuration;
 import com.bravaria.pbx.common.taskservice.PbxTaskService;
 import com.bravaria.pbx.common.taskservice.trigger.ImmediateTrigger;
+import com.bravaria.pbx.presence.states.MicrosoftPresence;
 
 import de.bravaria.core.component.security.oauthconfig.OAuthConfigService;
 import de.bravaria.core.component.security.oauthconfig.OAuthSessionService;
@@ -179,7 +180,7 @@ public class MicrosoftGraphApiImpl implements MicrosoftGraphApi {
         });
 
         isSyncEnabled = true;
-        return reactor.core.publisher.Mono.just(
+        return Mono.just(
             new AccessToken(accessTokenInfo.accessToken(),
                 OffsetDateTime.now(clock).plusSeconds(REFRESH_TOKEN_TIMEOUT)));
 
@@ -250,7 +251,7 @@ public class MicrosoftGraphApiImpl implements MicrosoftGraphApi {
         client.users().byUserId(user.id()).presence().setPresence().post(requestBody);
         // Only non-Available states are remembered for clearing on shutdown; setting Available
         // removes the user from that set.
-        if (!"Available".equals(presence.getAvailability())) {
+        if (!MicrosoftPresence.AVAILABILITY_AVAILABLE.equals(presence.getAvailability())) {
           cacheLastPresenceStatesSet.put(user.id(), Boolean.TRUE);
         } else {
           cacheLastPresenceStatesSet.invalidate(user.id());
@@ -298,13 +299,13 @@ public class MicrosoftGraphApiImpl implements MicrosoftGraphApi {
     result.addAll(response.getValue());
     var nextLink = response.getOdataNextLink();
     while (nextLink != null) {
-      var nextRequestBuilder = new UsersRequestBuilder(nextLink,
+      var nextResponse = new UsersRequestBuilder(nextLink,
           client.getRequestAdapter()).get();
-      if (nextRequestBuilder == null || nextRequestBuilder.getValue() == null) {
+      if (nextResponse == null || nextResponse.getValue() == null) {
         break;
       }
-      result.addAll(nextRequestBuilder.getValue());
-      nextLink = nextRequestBuilder.getOdataNextLink();
+      result.addAll(nextResponse.getValue());
+      nextLink = nextResponse.getOdataNextLink();
     }
     return result;
   }

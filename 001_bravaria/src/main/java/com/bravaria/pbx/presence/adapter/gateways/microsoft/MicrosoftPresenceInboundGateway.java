@@ -103,7 +103,7 @@ public class MicrosoftPresenceInboundGateway<U> {
         new MicrosoftPresence(presence),
         PresenceTransition.Cause.SERVICE,
         PresenceTransition.Origin.MICROSOFT,
-        Objects.equals(presence.getAvailability(), "Available") ?
+        Objects.equals(presence.getAvailability(), MicrosoftPresence.AVAILABILITY_AVAILABLE) ?
             PresenceTransition.PredictiveAvailability.SYNCHRONOUS :
             PresenceTransition.PredictiveAvailability.ASYNCHRONOUS
     );
