@@ -1,6 +1,7 @@
 package com.bravaria.pbx.presence.adapter.gateways.microsoft;
 
 import com.bravaria.pbx.common.taskservice.PbxTaskService;
+import com.bravaria.pbx.config.common.ClockAndZoneProviderConfig;
 import com.bravaria.pbx.presence.PresenceIdentity;
 import com.bravaria.pbx.presence.PresenceIdentityService;
 import com.bravaria.pbx.presence.PresenceService;
@@ -54,7 +55,7 @@ public class MicrosoftBeanConfiguration {
     public MicrosoftGraphApi microsoftUserGraphApi(OAuthSessionService oAuthSessionService,
                                                    OAuthConfigService oAuthConfigService,
                                                    PbxTaskService taskService,
-                                                   @Qualifier("PBX_SYSTEM_CLOCK") Clock clock) {
+                                                   @Qualifier(ClockAndZoneProviderConfig.PBX_SYSTEM_CLOCK) Clock clock) {
         final MicrosoftGraphApiImpl api = new MicrosoftGraphApiImpl(oAuthSessionService, oAuthConfigService, taskService, clock);
         api.configure(OAuthServiceType.PRESENCE_USER, DEFAULT_PRESENCE_USER_BRAVARIA_APP_SCOPES);
         return api;
@@ -69,7 +70,7 @@ public class MicrosoftBeanConfiguration {
     public MicrosoftGraphApi microsoftAppGraphApi(OAuthSessionService oAuthSessionService,
                                                   OAuthConfigService oAuthConfigService,
                                                   PbxTaskService taskService,
-                                                  @Qualifier("PBX_SYSTEM_CLOCK") Clock clock) {
+                                                  @Qualifier(ClockAndZoneProviderConfig.PBX_SYSTEM_CLOCK) Clock clock) {
         final MicrosoftGraphApiImpl api = new MicrosoftGraphApiImpl(oAuthSessionService, oAuthConfigService, taskService, clock);
         api.configure(OAuthServiceType.PRESENCE_APP, DEFAULT_PRESENCE_APP_CUSTOMER_APP_SCOPES);
         return api;
